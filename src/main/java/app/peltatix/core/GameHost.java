@@ -1,0 +1,16 @@
+package app.peltatix.core;
+
+public interface GameHost {
+
+    TouchRegions getInput();
+
+    void setScreen(Screen screen, boolean adInterstitialClosed);
+
+    Screen getScreen();
+
+    Graphics getGraphics();
+
+    void exit();
+
+    SoundLoader getAudio();
+}

@@ -1,0 +1,7 @@
+package app.peltatix.core;
+
+public interface Pixmap {
+    int getWidth();
+
+    int getHeight();
+}

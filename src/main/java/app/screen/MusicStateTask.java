@@ -1,0 +1,14 @@
+package app.screen;
+
+class MusicStateTask implements Runnable {
+final BillingActivity owner;
+MusicStateTask(BillingActivity p_owner) { owner = p_owner; }
+
+@Override
+public void run() {
+    if (owner.rewardedVideoAd.Y()) {
+        owner.exitConfirmed = true;
+        owner.rewardedVideoAd.Z();
+    }
+}
+}

@@ -1,0 +1,17 @@
+package com.FenraDor.PeltaTixSG4;
+
+class ReloadTask implements Runnable {
+    final PeltaTixScreen2 screen;
+
+    ReloadTask(PeltaTixScreen2 reloadtask){
+        screen = reloadtask;
+    }
+    
+    @Override
+    public void run(){
+    	// The dialog is shown on this thread first, then the update check runs on a new
+    	// StopThread.
+    	screen.showProgressDialog();
+        (new StopThread(this)).start();
+    }
+}
