@@ -55,8 +55,8 @@ public class GameView extends SurfaceView implements Runnable {
                 deltaTime = 3.15f;
             }
             try {
-                host.getCurrentScreen().render(deltaTime);
-                host.getCurrentScreen().update(deltaTime);
+                host.getScreen().render(deltaTime);
+                host.getScreen().update(deltaTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -231,7 +231,7 @@ public class SettingsStore {
             // a launch count of -1 means the trial has been disabled
             if (launchCount != -1) {
                 if (launchCount > 10) {
-                    Assets.trialExpired = true;
+                    Assets.showUpgradeScreen = true;
                     launchCount = 0;
                 } else if (BillingActivity.savedState == null) {
                     launchCount += 1;

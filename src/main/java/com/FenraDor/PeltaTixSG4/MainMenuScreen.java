@@ -142,7 +142,7 @@ public class MainMenuScreen extends Screen {
 		g.clear(0xff000000);
 		g.drawPixmap(Assets.background, 0, 0);
 		g.drawPixmap(Assets.logo, screenWidth/2 - Assets.logo.getWidth()/2 , 0);
-		g.drawPixmap(Assets.banner,0,100);
+		g.drawPixmap(Assets.headerBar,0,100);
 
 		if (paused) {
 		  g.drawRectColor(20,220,screenWidth - 40,4,0xff000000);

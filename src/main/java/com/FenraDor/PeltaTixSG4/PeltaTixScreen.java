@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.peltatix.core.GameHost;
 import app.peltatix.core.Graphics;
-import app.peltatix.core.Input.Bounds;
+import app.peltatix.core.TouchRegions.Bounds;
 import app.peltatix.core.Screen;
 import app.peltatix.core.SoundPlayer;
 
@@ -720,11 +720,11 @@ public class PeltaTixScreen extends Screen {
 			int wordIndex = 0;
 
 			try {
-			wordIndex = random.nextInt(Assets.words.size());
+			wordIndex = random.nextInt(Assets.soundFiles.size());
 			} catch (Exception e) {
 			
 			}
-			return Assets.words.get(wordIndex);
+			return Assets.soundFiles.get(wordIndex);
 		}
 		
 		/**

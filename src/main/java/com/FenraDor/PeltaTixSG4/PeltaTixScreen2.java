@@ -139,8 +139,8 @@ public class PeltaTixScreen2 extends Screen
      * x=100 and dX=50 accept 101..148.
      */
     private boolean isInside(TouchRegions.Bounds bounds, int x, int y, int dX, int dY) {
-        if ((bounds.x >  x) && (bounds.x < (x + dX) - 1)) {
-            if ((bounds.y > y) && (bounds.y < (y + dY) - 1)) {
+        if ((bounds.top >  x) && (bounds.top < (x + dX) - 1)) {
+            if ((bounds.right > y) && (bounds.right < (y + dY) - 1)) {
                 return true;
             }
         }
@@ -224,7 +224,7 @@ public class PeltaTixScreen2 extends Screen
             // permissions become ready.
             if (permissionsReady && !startupHandled) {
                 startupHandled = true;
-                ((BillingActivity)this.host).runOnUiThread(new StartupTask(this));
+                ((BillingActivity)this.host).runOnUiThread(new ReloadTask(this));
             }
             // Ask for each permission in turn until all are granted
             if (!permissionsReady) {
@@ -322,7 +322,7 @@ public class PeltaTixScreen2 extends Screen
 
             // Shown at most once, after permissions are ready, and only for non-subscribers with
             // the prompt enabled.
-            if (permissionsReady && adPromptPending && !((BillingActivity)this.host).gameSession.isSubscribed() && ((BillingActivity)this.host).gameSession.isAdPromptEnabled()) {
+            if (permissionsReady && adPromptPending && !((BillingActivity)this.host).gameSession.isSoundOn() && ((BillingActivity)this.host).gameSession.isLocked()) {
                 adPromptPending = false;
                 new Handler(Looper.getMainLooper()).post(new AdPromptTask(this));
             }
@@ -353,7 +353,7 @@ public class PeltaTixScreen2 extends Screen
             for (width = 0; width < nPosition; ++width) {
                 TouchRegions.Bounds bounds = touchRegions.get(width);
                 // Only regions of type 1 are hit-tested.
-                if (bounds.type == 1) {
+                if (bounds.left == 1) {
                     // Start is tested before menu, so touches in the overlap (y 551..573) open the
                     // start target. Its hit box is 250 px tall from y=550.
                     if (isInside(bounds, (this.nScreenWidth /2) - Assets.startButton.getWidth()/2, 550, Assets.startButton.getWidth(), 250)) {
@@ -423,7 +423,7 @@ public class PeltaTixScreen2 extends Screen
      * first, or dismiss() hits a null progressDialog.
      */
     public void checkForUpdates() {
-        ((BillingActivity)this.host).gameSession.refreshSoundbankInfo();
+        ((BillingActivity)this.host).gameSession.loadSoundList();
 
         // flagZ is set before the fetch and cleared on any failure, including a non-numeric reply.
         try {
@@ -444,7 +444,7 @@ public class PeltaTixScreen2 extends Screen
             dataInputStream.close();
 
             // Only a strictly newer version sets loaded. Nothing here clears it.
-            if (Integer.parseInt(str) > ((BillingActivity)this.host).gameSession.getSoundbankVersion()) {
+            if (Integer.parseInt(str) > ((BillingActivity)this.host).gameSession.getLevel()) {
                 ((BillingActivity)this.host).loaded = true;
             }
         } catch (Exception ex) {

@@ -78,7 +78,7 @@ public class SoundbankDownloadScreen extends Screen {
 		g.clear(0xff000000);
 		g.drawPixmap(Assets.background, 0, 0);
 		g.drawPixmap(Assets.logo, screenWidth/2 - Assets.logo.getWidth()/2 , 20);
-		g.drawPixmap(Assets.banner,0,130);
+		g.drawPixmap(Assets.headerBar,0,130);
 
 	    g.drawRect( 20, 300, (screenWidth - 40), 440);
 

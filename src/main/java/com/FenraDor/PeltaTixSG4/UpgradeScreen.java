@@ -37,14 +37,14 @@ public class UpgradeScreen extends Screen {
         int len = touchRegions.size();
         for(int i = 0; i < len; i++) {
             TouchRegions.Bounds bounds = touchRegions.get(i);
-            if(bounds.type == 1) {
-                int x = bounds.x;
-                int y = bounds.y;
+            if(bounds.left == 1) {
+                int x = bounds.top;
+                int y = bounds.right;
                 // Strict x range of the centred button. For example, a 300 px button on a 720 px
                 // screen accepts 210<x<510.
                 if (x > (this.screenWidth / 2 - Assets.playStoreButton.getWidth() / 2) && (x < (this.screenWidth / 2 - Assets.playStoreButton.getWidth() / 2) + Assets.playStoreButton.getWidth())) {
                     if (y > 500 && y < 500 + Assets.playStoreButton.getHeight()) {
-                        ((BillingActivity)this.host).gameSession.dismissPrompt();
+                        ((BillingActivity)this.host).gameSession.disableTrial();
                         Assets.showUpgradeScreen = false;
                         // The screen is switched before the external listing is launched.
                         this.host.setScreen(new PeltaTixScreen(this.host), true);
@@ -53,7 +53,7 @@ public class UpgradeScreen extends Screen {
                 }
                 if (x > (this.screenWidth / 2 - Assets.amazonButton.getWidth() / 2) && (x < (this.screenWidth / 2 - Assets.amazonButton.getWidth() / 2) + Assets.amazonButton.getWidth())) {
                     if (y > 700 && y < 700 + Assets.amazonButton.getHeight()) {
-                        ((BillingActivity)this.host).gameSession.dismissPrompt();
+                        ((BillingActivity)this.host).gameSession.disableTrial();
                         Assets.showUpgradeScreen = false;
                         this.host.setScreen(new PeltaTixScreen(this.host), true);
                         openStoreListing(false);
@@ -62,14 +62,14 @@ public class UpgradeScreen extends Screen {
                 if (x > (this.screenWidth / 2 - Assets.laterButton.getWidth() / 2) && (x < (this.screenWidth / 2 - Assets.laterButton.getWidth() / 2) + Assets.laterButton.getWidth())) {
                     // Later is the only choice that postpones instead of dismissing.
                     if (y > 900 && y < 900 + Assets.laterButton.getHeight()) {
-                        ((BillingActivity)this.host).gameSession.postponePrompt();
+                        ((BillingActivity)this.host).gameSession.resetLaunchCount();
                         Assets.showUpgradeScreen = false;
                         this.host.setScreen(new PeltaTixScreen(this.host), true);
                     }
                 }
                 if (x > (this.screenWidth / 2 - Assets.closeButton.getWidth() / 2) && (x < (this.screenWidth / 2 - Assets.closeButton.getWidth() / 2) + Assets.closeButton.getWidth())) {
                     if (y > 1050 && y < 1050 + Assets.closeButton.getHeight()) {
-                        ((BillingActivity)this.host).gameSession.dismissPrompt();
+                        ((BillingActivity)this.host).gameSession.disableTrial();
                         Assets.showUpgradeScreen = false;
                         this.host.setScreen(new PeltaTixScreen(this.host), true);
                     }

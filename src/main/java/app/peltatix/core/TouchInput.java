@@ -1,0 +1,4 @@
+package app.peltatix.core;
+
+public interface TouchInput {
+}

@@ -1,0 +1,37 @@
+package com.google.android.gms.ads.reward;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad SDK's rewarded video (no ad network here): a load succeeds at once, Y()
+ * tells whether one is loaded, and Z() plays it to its end, reporting the reward.
+ */
+public class RewardedVideoAd {
+    private RewardedVideoAdListener listener;
+    private boolean loaded;
+
+    public RewardedVideoAd(Context context) {
+    }
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        loaded = true;
+    }
+
+    public boolean Y() {
+        return loaded;
+    }
+
+    public void Z() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        if (listener != null) {
+            listener.onRewarded();
+        }
+    }
+}
