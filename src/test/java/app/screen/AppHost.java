@@ -14,10 +14,13 @@ import app.peltatix.core.billing.BillingHelper;
 import com.FenraDor.PeltaTixSG4.Assets;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +57,7 @@ public class AppHost {
             ReflectionHelpers.setStaticField(SettingsStore.class, field, 0);
         }
         Assets.showUpgradeScreen = false;
+        Assets.soundFiles = null;
         BillingActivity.adsRemoved = false;
         BillingHelper.owned.clear();
         BillingHelper.paying = false;
@@ -70,6 +74,17 @@ public class AppHost {
         File file = settingsFile();
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), content.getBytes());
+    }
+
+    /** Puts SoundBank<n>.zip, holding the given clips, in the server's folder. */
+    public static void writeBank(File folder, int n, String... entries) throws IOException {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "SoundBank" + n + ".zip")))) {
+            for (String entry : entries) {
+                zip.putNextEntry(new ZipEntry(entry));
+                zip.write(entry.getBytes());
+                zip.closeEntry();
+            }
+        }
     }
 
     public BillingActivity launch() {

@@ -1,15 +1,23 @@
 package app.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 
 import app.peltatix.core.Pixmap;
 import com.FenraDor.PeltaTixSG4.Assets;
 import com.FenraDor.PeltaTixSG4.PeltaTixScreen2;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,22 +27,33 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRenderableSurfaceView.class, qualifiers = "w720dp-h1280dp-mdpi")
 public class TitleScreenTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    File banks;
     AppHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost(folder.newFolder("banks"));
+        banks = folder.newFolder("banks");
+        host = new AppHost(banks);
     }
 
     @After
     public void tearDown() {
         host.shutdown();
+    }
+
+    /** Runs the app until the startup update check has dismissed its dialog. */
+    private void runUpdateCheck() {
+        assertTrue(host.runUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof ProgressDialog && !d.isShowing())));
+        host.run(100);
     }
 
     @Test
@@ -46,7 +65,57 @@ public class TitleScreenTest {
                 assertNotNull(field.getName(), field.get(null));
             }
         }
-        assertTrue(host.runUntil(() -> AppHost.settingsFile().exists()));
+        assertTrue(host.runUntil(() -> Assets.soundFiles != null && Assets.soundFiles.size() == 3));
         assertEquals("1**0**0**0**0**", new String(Files.readAllBytes(AppHost.settingsFile().toPath())));
+        assertEquals(Arrays.asList("dds/GhostBox1.mp3", "dds/GhostBox2.mp3", "dds/GhostBox3.mp3"), Assets.soundFiles);
+    }
+
+    @Test
+    public void newerBankOnServerShowsDownloadButtonAndToast() throws Exception {
+        AppHost.writeBank(banks, 1, "GhostBox10.mp3");
+        AppHost.writeBank(banks, 2, "GhostBox20.mp3");
+        host.launch();
+        runUpdateCheck();
+        Dialog check = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).findFirst().get();
+        assertEquals("Checking For Updates", shadowOf(check).getTitle());
+        assertTrue(host.activity.flagZ);
+        assertTrue(host.activity.loaded);
+        assertEquals("Soundbank 1 is available for download, click on the Download Soundbank button", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noNewerBankGivesNoButtonAndNoToast() {
+        host.launch();
+        runUpdateCheck();
+        assertTrue(host.activity.flagZ);
+        assertFalse(host.activity.loaded);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void unreachableServerClearsFlagZ() throws Exception {
+        AppHost.writeBank(banks, 1, "GhostBox10.mp3");
+        host.server.stop();
+        host.launch();
+        runUpdateCheck();
+        assertFalse(host.activity.flagZ);
+        assertFalse(host.activity.loaded);
+    }
+
+    @Test
+    public void facebookIconOpensItsPage() {
+        host.launch();
+        host.run(200);
+        host.tap(360 - 225 + 38, 1070 + 38);
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            host.run(10);
+            intent = shadowOf(host.activity).getNextStartedActivity();
+            if (intent != null && !Intent.ACTION_VIEW.equals(intent.getAction())) {
+                intent = null;
+            }
+        }
+        assertNotNull(intent);
+        assertEquals("http://www.facebook.com/PhantomLabs", intent.getDataString());
     }
 }
