@@ -39,9 +39,9 @@ import soundbank.SoundbankServer;
 public class AppHost {
     public static final int CLIP_MS = 1500;
 
-    final SoundbankServer server;
+    public final SoundbankServer server;
     ActivityController<BillingActivity> controller;
-    BillingActivity activity;
+    public BillingActivity activity;
     private ShadowActivity.PermissionsRequest answered;
 
     public AppHost(File soundbanks) throws IOException {
