@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +62,13 @@ public class AppStart {
                     case "dialog":
                         int button = a[1].equals("positive") ? DialogInterface.BUTTON_POSITIVE
                                 : a[1].equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
-                        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+                        List<Dialog> shown = ShadowDialog.getShownDialogs();
+                        for (int i = shown.size() - 1; i >= 0; i--) {
+                            if (shown.get(i).isShowing() && shown.get(i) instanceof AlertDialog) {
+                                ((AlertDialog) shown.get(i)).getButton(button).performClick();
+                                break;
+                            }
+                        }
                         host.run(100);
                         break;
                     case "back":
