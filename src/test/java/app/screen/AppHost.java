@@ -16,6 +16,7 @@ import com.FenraDor.PeltaTixSG4.Assets;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -77,13 +78,15 @@ public class AppHost {
     }
 
     /** Puts SoundBank<n>.zip, holding the given clips, in the server's folder. */
-    public static void writeBank(File folder, int n, String... entries) throws IOException {
+    public static void writeBank(File folder, int n, String... entries) {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "SoundBank" + n + ".zip")))) {
             for (String entry : entries) {
                 zip.putNextEntry(new ZipEntry(entry));
                 zip.write(entry.getBytes());
                 zip.closeEntry();
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -1,0 +1,105 @@
+package app.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.peltatix.core.SettingsStore;
+import app.peltatix.core.billing.BillingHelper;
+import app.peltatix.core.billing.PurchaseRecord;
+import com.FenraDor.PeltaTixSG4.Assets;
+import com.FenraDor.PeltaTixSG4.PeltaTixScreen2;
+import com.FenraDor.PeltaTixSG4.SoundbankDownloadScreen;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRenderableSurfaceView.class, qualifiers = "w720dp-h1280dp-mdpi")
+public class SoundbankDownloadTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    File banks;
+    AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        banks = folder.newFolder("banks");
+        host = new AppHost(banks);
+    }
+
+    @After
+    public void tearDown() {
+        host.shutdown();
+    }
+
+    /** Launches, waits for the Download Soundbank button and taps it. */
+    private void openDownload() {
+        host.launch();
+        assertTrue(host.runUntil(() -> host.activity.loaded && host.activity.setupComplete));
+        host.run(100);
+        host.tap(360, 850);
+        assertTrue(host.runUntil(() -> host.activity.getScreen() instanceof SoundbankDownloadScreen));
+    }
+
+    private boolean installed() {
+        return host.activity.getScreen() instanceof PeltaTixScreen2 && host.activity.gameSession.getLevel() == 1;
+    }
+
+    @Test
+    public void watchedVideoDownloadsAndUnpacksTheNextBank() {
+        AppHost.writeBank(banks, 1, "GhostBox11.mp3", "GhostBox12.mp3");
+        openDownload();
+        host.tap(360, 870);
+        assertTrue(host.runUntil(this::installed));
+        assertTrue(host.activity.exitConfirmed);
+        assertEquals(Arrays.asList("GhostBox11.mp3", "GhostBox12.mp3"), Arrays.asList(new File(SettingsStore.soundBankDir).list()).stream().sorted().toList());
+        assertEquals(5, Assets.soundFiles.size());
+        assertTrue(host.runUntil(() -> "Soundbank download complete".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void entryLeavingTheFolderIsSkipped() {
+        AppHost.writeBank(banks, 1, "../GhostBox99.mp3", "GhostBox11.mp3");
+        openDownload();
+        host.tap(360, 870);
+        assertTrue(host.runUntil(this::installed));
+        assertFalse(new File(SettingsStore.baseDir, "GhostBox99.mp3").exists());
+        assertTrue(new File(SettingsStore.soundBankDir, "GhostBox11.mp3").exists());
+    }
+
+    @Test
+    public void subscriberDownloadsWithoutVideo() {
+        AppHost.writeBank(banks, 1, "GhostBox11.mp3");
+        BillingHelper.owned.put(BillingActivity.MONTHLY_SKU, new PurchaseRecord(BillingActivity.MONTHLY_SKU, true, BillingActivity.DEVELOPER_PAYLOAD));
+        openDownload();
+        assertTrue(host.activity.gameSession.isSoundOn());
+        host.tap(360, 870);
+        assertTrue(host.runUntil(this::installed));
+        assertFalse(host.activity.exitConfirmed);
+    }
+
+    @Test
+    public void withoutALoadedVideoWatchVideoDoesNothingAndMaybeLaterGoesBack() {
+        AppHost.writeBank(banks, 1, "GhostBox11.mp3");
+        openDownload();
+        host.activity.rewardedVideoAd = new RewardedVideoAd(host.activity);
+        host.tap(360, 870);
+        host.run(300);
+        assertFalse(BillingActivity.adsRemoved);
+        assertTrue(host.activity.getScreen() instanceof SoundbankDownloadScreen);
+        host.tap(360, 1000);
+        assertTrue(host.runUntil(() -> host.activity.getScreen() instanceof PeltaTixScreen2));
+    }
+}
