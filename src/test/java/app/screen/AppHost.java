@@ -71,10 +71,14 @@ public class AppHost {
     }
 
     /** Writes the settings file before a launch, as an earlier use of the app left it. */
-    public static void writeSettings(String content) throws IOException {
+    public static void writeSettings(String content) {
         File file = settingsFile();
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), content.getBytes());
+        try {
+            Files.write(file.toPath(), content.getBytes());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Puts SoundBank<n>.zip, holding the given clips, in the server's folder. */

@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
+import com.FenraDor.PeltaTixSG4.AssetLoaderScreen;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -41,7 +43,7 @@ public class AppStart {
         AppHost host = new AppHost(banks != null ? new File(banks) : Files.createTempDirectory("soundbanks").toFile());
         File shots = new File(System.getProperty("shots", "target/shots"));
         try {
-            host.launch();
+            open(host);
             report(host, "launch");
             for (String line : Files.readAllLines(new File(System.getProperty("script")).toPath())) {
                 String[] a = line.trim().split("\\s+");
@@ -81,8 +83,7 @@ public class AppStart {
                         break;
                     case "restart":
                         host.close();
-                        host.launch();
-                        host.run(100);
+                        open(host);
                         break;
                     case "shot":
                         shots.mkdirs();
@@ -104,6 +105,13 @@ public class AppStart {
         } finally {
             host.shutdown();
         }
+    }
+
+    /** Launches the app and runs it until it has opened past its loading screen. */
+    private static void open(AppHost host) {
+        host.launch();
+        host.runUntil(() -> !(host.activity.getScreen() instanceof AssetLoaderScreen));
+        host.run(300);
     }
 
     /** Prints the current screen, and the toasts, dialogs and intents since the last action. */
