@@ -70,6 +70,15 @@ public class AppHost {
         return new File(docs, "ExampleStudio/SpiritBoxSG4/Settings/config.ini");
     }
 
+    /** The settings file's content, empty when there is none. */
+    public static String settings() {
+        try {
+            return new String(Files.readAllBytes(settingsFile().toPath()));
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     /** Writes the settings file before a launch, as an earlier use of the app left it. */
     public static void writeSettings(String content) {
         File file = settingsFile();

@@ -12,47 +12,16 @@ import com.FenraDor.PeltaTixSG4.Assets;
 import com.FenraDor.PeltaTixSG4.PeltaTixScreen;
 import com.FenraDor.PeltaTixSG4.UpgradeScreen;
 
-import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRenderableSurfaceView.class, qualifiers = "w720dp-h1280dp-mdpi")
-public class LaunchCountTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost(folder.newFolder("banks"));
-    }
-
-    @After
-    public void tearDown() {
-        host.shutdown();
-    }
-
-    private static String settings() {
-        try {
-            return new String(Files.readAllBytes(AppHost.settingsFile().toPath()));
-        } catch (Exception e) {
-            return "";
-        }
-    }
+public class LaunchCountTest extends AppTestBase {
 
     /** Launches and runs until the settings have been loaded and saved as expected. */
     private void launch(String expected) {
         host.close();
         host.launch();
-        assertTrue(expected, host.runUntil(() -> host.activity.setupComplete && settings().startsWith(expected)));
+        assertTrue(expected, host.runUntil(() -> host.activity.setupComplete && AppHost.settings().startsWith(expected)));
     }
 
     /** Taps Start on the title and runs until the given screen is current. */
@@ -81,7 +50,7 @@ public class LaunchCountTest {
         AppHost.writeSettings("5**0**0**0**0**");
         host.tap(360, 975);
         assertTrue(host.runUntil(() -> host.activity.getScreen() instanceof PeltaTixScreen));
-        assertEquals("0**0**0**0**0**", settings());
+        assertEquals("0**0**0**0**0**", AppHost.settings());
         assertFalse(Assets.showUpgradeScreen);
     }
 

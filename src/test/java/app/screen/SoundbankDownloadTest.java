@@ -15,34 +15,10 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRenderableSurfaceView.class, qualifiers = "w720dp-h1280dp-mdpi")
-public class SoundbankDownloadTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    File banks;
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        banks = folder.newFolder("banks");
-        host = new AppHost(banks);
-    }
-
-    @After
-    public void tearDown() {
-        host.shutdown();
-    }
+public class SoundbankDownloadTest extends AppTestBase {
 
     /** Launches, waits for the Download Soundbank button and taps it. */
     private void openDownload() {

@@ -15,36 +15,13 @@ import app.peltatix.core.billing.PurchaseRecord;
 import com.FenraDor.PeltaTixSG4.MainMenuScreen;
 import com.FenraDor.PeltaTixSG4.PeltaTixScreen2;
 
-import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRenderableSurfaceView.class, qualifiers = "w720dp-h1280dp-mdpi")
-public class SubscriptionTest {
+public class SubscriptionTest extends AppTestBase {
     static final String PROMPT = "Fed up of Adverts?";
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost(folder.newFolder("banks"));
-    }
-
-    @After
-    public void tearDown() {
-        host.shutdown();
-    }
 
     private long prompts() {
         return ShadowDialog.getShownDialogs().stream()
@@ -62,10 +39,6 @@ public class SubscriptionTest {
     private boolean alerted(String message) {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return alert != null && String.valueOf(shadowOf(alert).getMessage()).startsWith(message);
-    }
-
-    private static String settings() throws Exception {
-        return new String(Files.readAllBytes(AppHost.settingsFile().toPath()));
     }
 
     /** Opens the subscription screen from the title's menu button. */
@@ -90,7 +63,7 @@ public class SubscriptionTest {
         assertTrue(host.runUntil(() -> prompts() == 1));
         answerPrompt(DialogInterface.BUTTON_NEUTRAL);
         host.run(100);
-        assertEquals("1**0**0**1**0**", settings());
+        assertEquals("1**0**0**1**0**", AppHost.settings());
         host.close();
         host.launch();
         assertTrue(host.runUntil(() -> host.activity.setupComplete));
@@ -114,7 +87,7 @@ public class SubscriptionTest {
         host.launch();
         assertTrue(host.runUntil(() -> host.activity.adHidden));
         assertEquals(BillingActivity.YEARLY_SKU, host.activity.statusText);
-        assertEquals("1**0**1**0**1**", settings());
+        assertEquals("1**0**1**0**1**", AppHost.settings());
     }
 
     @Test
@@ -128,7 +101,7 @@ public class SubscriptionTest {
         BillingHelper.owned.put(BillingActivity.MONTHLY_SKU, new PurchaseRecord(BillingActivity.MONTHLY_SKU, true, BillingActivity.DEVELOPER_PAYLOAD));
         host.activity.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
         assertTrue(host.runUntil(() -> host.activity.adHidden));
-        assertEquals("1**0**0**0**1**", settings());
+        assertEquals("1**0**0**0**1**", AppHost.settings());
     }
 
     @Test

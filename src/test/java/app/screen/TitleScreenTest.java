@@ -14,40 +14,14 @@ import app.peltatix.core.Pixmap;
 import com.FenraDor.PeltaTixSG4.Assets;
 import com.FenraDor.PeltaTixSG4.PeltaTixScreen2;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRenderableSurfaceView.class, qualifiers = "w720dp-h1280dp-mdpi")
-public class TitleScreenTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    File banks;
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        banks = folder.newFolder("banks");
-        host = new AppHost(banks);
-    }
-
-    @After
-    public void tearDown() {
-        host.shutdown();
-    }
+public class TitleScreenTest extends AppTestBase {
 
     /** Runs the app until the startup update check has dismissed its dialog. */
     private void runUpdateCheck() {
@@ -66,7 +40,7 @@ public class TitleScreenTest {
             }
         }
         assertTrue(host.runUntil(() -> Assets.soundFiles != null && Assets.soundFiles.size() == 3));
-        assertEquals("1**0**0**0**0**", new String(Files.readAllBytes(AppHost.settingsFile().toPath())));
+        assertEquals("1**0**0**0**0**", AppHost.settings());
         assertEquals(Arrays.asList("dds/GhostBox1.mp3", "dds/GhostBox2.mp3", "dds/GhostBox3.mp3"), Assets.soundFiles);
     }
 

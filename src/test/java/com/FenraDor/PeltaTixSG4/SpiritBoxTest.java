@@ -6,35 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.peltatix.core.SoundPlayer;
-import app.screen.AppHost;
-import app.screen.ShadowRenderableSurfaceView;
+import app.screen.AppTestBase;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRenderableSurfaceView.class, qualifiers = "w720dp-h1280dp-mdpi")
-public class SpiritBoxTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    AppHost host;
-
+public class SpiritBoxTest extends AppTestBase {
     @Before
-    public void setUp() throws Exception {
-        host = new AppHost(folder.newFolder("banks"));
+    public void launch() {
         host.launch();
         assertTrue(host.runUntil(() -> Assets.soundFiles != null && Assets.soundFiles.size() == 3));
-    }
-
-    @After
-    public void tearDown() {
-        host.shutdown();
     }
 
     /** Taps Start and runs until the spirit box is active. */
