@@ -41,7 +41,8 @@ public class SoundbankDownloadTest extends AppTestBase {
         assertTrue(host.runUntil(this::installed));
         assertTrue(host.activity.exitConfirmed);
         assertEquals(Arrays.asList("GhostBox11.mp3", "GhostBox12.mp3"), Arrays.asList(new File(SettingsStore.soundBankDir).list()).stream().sorted().toList());
-        assertEquals(5, Assets.soundFiles.size());
+        // the title that follows scans the sounds again
+        assertTrue(host.runUntil(() -> Assets.soundFiles.size() == 5));
         assertTrue(host.runUntil(() -> "Soundbank download complete".equals(ShadowToast.getTextOfLatestToast())));
     }
 
