@@ -183,7 +183,7 @@ public class BillingActivity extends Activity implements GameHost {
         showAlert(message);
     }
 
-    void showAlert(final String message) {
+    public void showAlert(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

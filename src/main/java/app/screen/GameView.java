@@ -66,8 +66,8 @@ public class GameView extends SurfaceView implements Runnable {
                     Rect dst = new Rect();
                     canvas.getClipBounds(dst);
                     canvas.drawBitmap(frame, null, dst, null);
+                    holder.unlockCanvasAndPost(canvas);
                 }
-                holder.unlockCanvasAndPost(canvas);
 
             } catch (Exception e) {
                 e.printStackTrace();

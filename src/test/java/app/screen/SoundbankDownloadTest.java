@@ -3,6 +3,9 @@ package app.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import app.peltatix.core.SettingsStore;
 import app.peltatix.core.billing.BillingHelper;
@@ -16,6 +19,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SoundbankDownloadTest extends AppTestBase {
@@ -44,6 +48,18 @@ public class SoundbankDownloadTest extends AppTestBase {
         // the title that follows scans the sounds again
         assertTrue(host.runUntil(() -> Assets.soundFiles.size() == 5));
         assertTrue(host.runUntil(() -> "Soundbank download complete".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void failedDownloadKeepsTheLevelAndSaysSo() {
+        // the server lists bank 2 but has no bank 1 to give
+        AppHost.writeBank(banks, 2, "GhostBox21.mp3");
+        openDownload();
+        host.tap(360, 870);
+        assertTrue(host.runUntil(() -> host.activity.getScreen() instanceof PeltaTixScreen2 && ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof AlertDialog && "Soundbank download failed, please try again later".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))));
+        assertEquals(0, host.activity.gameSession.getLevel());
+        assertFalse(ShadowToast.showedToast("Soundbank download complete"));
     }
 
     @Test

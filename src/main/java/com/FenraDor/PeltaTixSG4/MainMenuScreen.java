@@ -190,7 +190,7 @@ public class MainMenuScreen extends Screen {
        try {
 	     handleTouches(regions,deltaTime);							
        } catch (Exception e) {
-
+	     e.printStackTrace();
 	   }
 	}
 

@@ -278,7 +278,7 @@ public class PeltaTixScreen extends Screen {
 		 	}
 		}
 		
-		// sweepValue is sweepPercent / 1000, held to 0..0.09. For example, 51 gives 0.051 and 200
+		// sweepValue is sweepPercent / 1000, held to 0..0.09. For example, 51 gives 0.051 and 100
 		// gives 0.09.
 		sweepValue = ((double)sweepPercent / (double)1000);
 		if (sweepValue > 0.09) {
@@ -423,11 +423,9 @@ public class PeltaTixScreen extends Screen {
 										knobX = screenWidth - 200 + (Assets.knob.getWidth() / 2);
 									}
 									sweepPercent = (int)((double)(knobX - 110 + (Assets.knob.getWidth() / 2)) / (screenWidth - 200 - (Assets.knob.getWidth() / 2)) * 100.0);
-									// Kind 0 doubles the value, so it runs up to 200. Kind 2 below
-									// leaves it undoubled and caps it at 100.
-									sweepPercent = sweepPercent * 2;
-									if (sweepPercent > 200) {
-										sweepPercent = 200;
+									// Capped at 100, like kind 2 below.
+									if (sweepPercent > 100) {
+										sweepPercent = 100;
 									}
 								}
 							}
@@ -598,9 +596,9 @@ public class PeltaTixScreen extends Screen {
     // segments.
     for (int i = 0; i < points.length / 4; i++) {
         g.drawRectPaint(panelX + 3 + (int)points[i * 4 + 0],
-                        panelY + (int)points[i * 4 + 1],
+                        panelY + 3 + (int)points[i * 4 + 1],
                         panelX + 3 + (int)points[i * 4 + 2],
-                        panelY + (int)points[i * 4 + 3],
+                        panelY + 3 + (int)points[i * 4 + 3],
                         linePaint);
     }
 		 }
@@ -679,12 +677,13 @@ public class PeltaTixScreen extends Screen {
 
 		@Override
 		public void render(float deltaTime) {
-			// Input and state updates run only while paused is set. Exceptions are swallowed here.
+			// Input and state updates run only while paused is set. Exceptions are printed here.
 			List<Bounds> touchEvents = director.getInput().getRegions();
 			if (paused) {
 				try {
 				 update(touchEvents, deltaTime);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}

@@ -404,8 +404,8 @@ public class PeltaTixScreen2 extends Screen
                 }
             }
         } catch (Exception ex) {
-            // Any exception ends this frame's render silently.
-            ;
+            // Any exception ends this frame's render.
+            ex.printStackTrace();
         }
 
     }
@@ -426,9 +426,8 @@ public class PeltaTixScreen2 extends Screen
         ((BillingActivity)this.host).gameSession.loadSoundList();
 
         // flagZ is set before the fetch and cleared on any failure, including a non-numeric reply.
-        try {
-            ((BillingActivity)this.host).flagZ = true;
-            BufferedReader dataInputStream = new BufferedReader(new InputStreamReader(new URL("http://www.phantomlabs.example/getlatestsoundbankforsg4.php").openStream()));
+        ((BillingActivity)this.host).flagZ = true;
+        try (BufferedReader dataInputStream = new BufferedReader(new InputStreamReader(new URL("http://www.phantomlabs.example/getlatestsoundbankforsg4.php").openStream()))) {
             String str = "";
 
             while (true) {
@@ -440,8 +439,6 @@ public class PeltaTixScreen2 extends Screen
                 // "12\n" reads as 12. An empty body fails parseInt.
                 str = str + readLine;
             }
-
-            dataInputStream.close();
 
             // Only a strictly newer version sets loaded. Nothing here clears it.
             if (Integer.parseInt(str) > ((BillingActivity)this.host).gameSession.getLevel()) {

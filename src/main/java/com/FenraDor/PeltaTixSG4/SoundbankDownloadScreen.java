@@ -131,7 +131,7 @@ public class SoundbankDownloadScreen extends Screen {
 	    }
 	}
 	
-	public void downloadAndExtract(String URL, String fileName) {
+	public boolean downloadAndExtract(String URL, String fileName) {
 		SettingsStore session = ((BillingActivity) host).gameSession;
 		File rootSdDirectory = new File(SettingsStore.soundBankDir + File.separator);
         if (!rootSdDirectory.exists())
@@ -145,13 +145,14 @@ public class SoundbankDownloadScreen extends Screen {
 	      BufferedReader buf = new BufferedReader(reader);
 
 	      String sURL = "";	    
-	      String sline = buf.readLine();
-	      while (sline != null)
-	      {
-	        sURL += sline;
-            sline = buf.readLine();
+	      try (buf) {
+	        String sline = buf.readLine();
+	        while (sline != null)
+	        {
+	          sURL += sline;
+              sline = buf.readLine();
+	        }
 	      }
-		  buf.close();
 		  
 		  String SGURL = "http://downloads.example/soundbanks/" + sURL;
 
@@ -164,53 +165,55 @@ public class SoundbankDownloadScreen extends Screen {
           ByteArrayOutputStream baos = new ByteArrayOutputStream();
           byte[] data = new byte[5000];
           int current = 0;
-          while((current = bis.read(data, 0, data.length)) != -1){
-             baos.write(data, 0, current);
+          try (bis) {
+            while((current = bis.read(data, 0, data.length)) != -1){
+               baos.write(data, 0, current);
+            }
           }
 
           FileOutputStream fos = new FileOutputStream(zipFile);    
-          fos.write(baos.toByteArray());
-          fos.flush();
-          fos.close();
-
-          BufferedOutputStream dest = null;
+          try (fos) {
+            fos.write(baos.toByteArray());
+            fos.flush();
+          }
 
 		  FileInputStream fis = new FileInputStream(rootSdDirectory + File.separator + zipFile.getName());
 		  
 		  ZipInputStream zis = new ZipInputStream(fis);
 		  final int BUFFER_SIZE = 1024;
 		  ZipEntry entry;
-		  while((entry = zis.getNextEntry()) != null) {
-			String destFileName=rootSdDirectory + File.separator + entry.getName();
-			// Skip entries that would end up outside the soundbank folder
-			if (!new File(destFileName).getCanonicalPath().startsWith(rootSdDirectory.getCanonicalPath() + File.separator))
-			  continue;
-		    if(entry.isDirectory())
-		      ensureDirectory(destFileName);
-		    else {
-		      int count;
-		      byte datax[] = new byte[BUFFER_SIZE];
-		      // Write the file to the file system
-			  FileOutputStream outx = new FileOutputStream(destFileName);
-		      dest = new BufferedOutputStream(outx);
-		      while ((count = zis.read(datax)) != -1) {
-			    dest.write(datax, 0, count);
-		      }
-		      zis.closeEntry();
-		      dest.close();
-		      outx.close();
+		  try (zis) {
+		    while((entry = zis.getNextEntry()) != null) {
+			  String destFileName=rootSdDirectory + File.separator + entry.getName();
+			  // Skip entries that would end up outside the soundbank folder
+			  if (!new File(destFileName).getCanonicalPath().startsWith(rootSdDirectory.getCanonicalPath() + File.separator))
+			    continue;
+		      if(entry.isDirectory())
+		        ensureDirectory(destFileName);
+		      else {
+		        int count;
+		        byte datax[] = new byte[BUFFER_SIZE];
+		        // Write the file to the file system
+			    FileOutputStream outx = new FileOutputStream(destFileName);
+		        try (BufferedOutputStream dest = new BufferedOutputStream(outx)) {
+		          while ((count = zis.read(datax)) != -1) {
+			        dest.write(datax, 0, count);
+		          }
+		        }
+		        zis.closeEntry();
 
-	          // Tell media scanner about the new file so that it is
-	          // immediately available to the user.
-	          MediaScannerConnection.scanFile((BillingActivity)host, new String[] { rootSdDirectory + File.separator + entry.getName() }, new String[] { "audio/mp3" }, null );
-		    }
-		  }	
-		  zis.close();
+	            // Tell media scanner about the new file so that it is
+	            // immediately available to the user.
+	            MediaScannerConnection.scanFile((BillingActivity)host, new String[] { rootSdDirectory + File.separator + entry.getName() }, new String[] { "audio/mp3" }, null );
+		      }
+		    }	
+		  }
           zipFile.delete();	    
 		} catch (IOException e) {
 		  e.printStackTrace();
-		  return;
+		  return false;
 		}
+		return true;
 	}
 	
 	@Override
@@ -269,14 +272,18 @@ public class SoundbankDownloadScreen extends Screen {
 
 	public void installNextSoundbank() {
 	  int newSoundBankId = ((BillingActivity)host).gameSession.getLevel() + 1;
-	  downloadAndExtract("http://downloads.example/downloadsoundbank.php?soundbankid=" + newSoundBankId,"TempSoundBank.zip");
+	  boolean installed = downloadAndExtract("http://downloads.example/downloadsoundbank.php?soundbankid=" + newSoundBankId,"TempSoundBank.zip");
 	  ((BillingActivity)host).gameSession.loadSoundList();	
 	  ((BillingActivity)host).downloadPending = false;
-	  ((BillingActivity)host).gameSession.setLevel(newSoundBankId);
+	  if (installed)
+	    ((BillingActivity)host).gameSession.setLevel(newSoundBankId);
 	  progressDialog.dismiss();
-      ((BillingActivity)host).runOnUiThread(new SoundbankToastTask(this));
+	  if (installed)
+        ((BillingActivity)host).runOnUiThread(new SoundbankToastTask(this));
+	  else
+	    ((BillingActivity)host).showAlert("Soundbank download failed, please try again later");
   	  host.setScreen(new PeltaTixScreen2((GameHost)host,false),false);
-  	  downloadDone = true;
+  	  downloadDone = installed;
 	}
 	
 	public void showProgressDialog() {

@@ -119,10 +119,11 @@ public class UpgradeScreen extends Screen {
     public void render(float deltaTime) {
         List<TouchRegions.Bounds> touchRegions = this.host.getInput().getRegions();
         try {
-            // Exceptions from touch handling are dropped for this frame.
+            // Exceptions from touch handling end this frame's touches and are printed.
             handleTouches(touchRegions, deltaTime);
         }
         catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

@@ -52,13 +52,14 @@ public class SpiritBoxTest extends AppTestBase {
     }
 
     @Test
-    public void knobPressDoublesUpTo200AndDragCapsAt100() {
+    public void knobPressAndDragGiveTheSameSweepCappedAt100() {
         PeltaTixScreen box = start();
         host.drag(360, 515, 700, 515);
         assertTrue(host.runUntil(() -> box.knobX == 720 - 200 + 40));
         assertEquals(100, box.sweepPercent);
         host.tap(600, 515);
-        assertTrue(host.runUntil(() -> box.sweepPercent == 200));
+        host.run(100);
+        assertEquals(100, box.sweepPercent);
     }
 
     @Test
