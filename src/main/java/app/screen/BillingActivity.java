@@ -206,7 +206,7 @@ public class BillingActivity extends Activity implements GameHost {
 
     /** A rewarded video is loaded. */
     public boolean isScreenReady() {
-        return rewardedVideoAd.Y();
+        return rewardedVideoAd.isLoaded();
     }
 
     @Override

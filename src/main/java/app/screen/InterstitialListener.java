@@ -6,7 +6,7 @@ InterstitialListener(BillingActivity p_owner) { owner = p_owner;
 }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         owner.loadInterstitialAd();
         owner.currentScreen.paused = true;
     }

@@ -6,9 +6,9 @@ MusicStateTask(BillingActivity p_owner) { owner = p_owner; }
 
 @Override
 public void run() {
-    if (owner.rewardedVideoAd.Y()) {
+    if (owner.rewardedVideoAd.isLoaded()) {
         owner.exitConfirmed = true;
-        owner.rewardedVideoAd.Z();
+        owner.rewardedVideoAd.show();
     }
 }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the ad SDK's interstitial (no ad network here): a load succeeds at once, and
- * show() closes the ad straight away, reporting a() to the listener.
+ * show() closes the ad straight away, reporting onAdClosed() to the listener.
  */
 public class InterstitialAd {
     private AdListener listener;
@@ -31,7 +31,7 @@ public class InterstitialAd {
         }
         loaded = false;
         if (listener != null) {
-            listener.a();
+            listener.onAdClosed();
         }
     }
 }

@@ -3,8 +3,8 @@ package com.google.android.gms.ads.reward;
 import android.content.Context;
 
 /**
- * Stand-in for the ad SDK's rewarded video (no ad network here): a load succeeds at once, Y()
- * tells whether one is loaded, and Z() plays it to its end, reporting the reward.
+ * Stand-in for the ad SDK's rewarded video (no ad network here): a load succeeds at once,
+ * isLoaded() tells whether one is loaded, and show() plays it to its end, reporting the reward.
  */
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
@@ -21,11 +21,11 @@ public class RewardedVideoAd {
         loaded = true;
     }
 
-    public boolean Y() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void Z() {
+    public void show() {
         if (!loaded) {
             return;
         }
