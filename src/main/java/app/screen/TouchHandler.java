@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The GameView's touch listener. Each event becomes a Bounds with left = kind (0 down, 1 up,
- * 2 move), top = x and right = y in frame buffer pixels.
+ * The GameView's touch listener. Each event becomes a Bounds with its type (0 down, 1 up,
+ * 2 move) and x and y in frame buffer pixels.
  */
 public class TouchHandler implements TouchRegions, View.OnTouchListener {
     final ObjectPool<Bounds> pool = new ObjectPool<Bounds>(new ObjectPool.Factory<Bounds>() {
@@ -49,9 +49,9 @@ public class TouchHandler implements TouchRegions, View.OnTouchListener {
         }
         synchronized (this) {
             Bounds bounds = pool.obtain();
-            bounds.left = kind;
-            bounds.top = (int) (event.getX() * frameWidth / v.getWidth());
-            bounds.right = (int) (event.getY() * frameHeight / v.getHeight());
+            bounds.type = kind;
+            bounds.x = (int) (event.getX() * frameWidth / v.getWidth());
+            bounds.y = (int) (event.getY() * frameHeight / v.getHeight());
             buffer.add(bounds);
         }
         return true;

@@ -7,9 +7,9 @@ public interface TouchRegions {
     List<TouchRegions.Bounds> getRegions();
 
     public class Bounds {
-        public int left;
-        public int top;
-        public int right;
+        public int type;
+        public int x;
+        public int y;
         public int bottom;
     }
 }

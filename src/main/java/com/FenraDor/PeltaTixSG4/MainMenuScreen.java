@@ -84,7 +84,7 @@ public class MainMenuScreen extends Screen {
 
 	
 	private boolean isTouchInRect(TouchRegions.Bounds bounds,int rx, int ry, int rw, int rh) {
-		if ( bounds.top > rx && bounds.top < rx + rw - 1 && bounds.right > ry && bounds.right < ry + rh - 1)
+		if ( bounds.x > rx && bounds.x < rx + rw - 1 && bounds.y > ry && bounds.y < ry + rh - 1)
 		  return true;
 		else
 		  return false;
@@ -95,7 +95,7 @@ public class MainMenuScreen extends Screen {
 	  for(int i = 0; i < len; i++) {
         TouchRegions.Bounds bounds = regions.get(i);
 		
-		if (bounds.left == 0) {
+		if (bounds.type == 0) {
           if (((BillingActivity)host).gameSession.isSoundOn()) {
             if (isTouchInRect(bounds, screenWidth / 2 - Assets.monthlyPlanImage.getWidth()/2, 630, Assets.monthlyPlanImage.getWidth(), Assets.subscribeButton.getHeight() + 200)) {
               if (((BillingActivity)host).gameSession.getMode() == 0) {
@@ -117,16 +117,6 @@ public class MainMenuScreen extends Screen {
         	  return;
             }
           }	
-		}
-
-        if (bounds.left == 1) {
-		  int tx = bounds.top;
-		  int ty = bounds.right;
-						
-		}
-		if (bounds.left == 2) {
-		  int tx = bounds.top;
-		  int ty = bounds.right;
 		}
 	  } // for len
     } // handle touches

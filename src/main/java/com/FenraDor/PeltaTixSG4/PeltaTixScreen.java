@@ -344,15 +344,14 @@ public class PeltaTixScreen extends Screen {
 		}
 			
 			Bounds touch;
-			// In Bounds, left is used as the event kind, top as x and right as y.
 			int len = touchEvents.size();
 			for (int i = 0; i < len; i++) {
 				touch = touchEvents.get(i);
 				// Kind 1 fires the buttons and clears their pressed look. Kinds 0 and 2 only set
 				// pressed state and move the knob.
-				if (touch.left == 1) {
-					if ((touch.top >= prevX) && (touch.top <= prevX + Assets.previous1.getWidth())) {
-						if ((touch.right >= prevY) && (touch.right <= prevY + Assets.previous1.getHeight())) {
+				if (touch.type == 1) {
+					if ((touch.x >= prevX) && (touch.x <= prevX + Assets.previous1.getWidth())) {
+						if ((touch.y >= prevY) && (touch.y <= prevY + Assets.previous1.getHeight())) {
 							prevPressed = false;
 							// roomIndex wraps through 0..6, matching the seven reverb names in
 							// drawPanel.
@@ -362,8 +361,8 @@ public class PeltaTixScreen extends Screen {
 							}
 						}
 					}
-					if ((touch.top >= nextX) && (touch.top <= nextX + Assets.previous1.getWidth())) {
-						if ((touch.right >= nextY) && (touch.right <= nextY + Assets.previous1.getHeight())) {
+					if ((touch.x >= nextX) && (touch.x <= nextX + Assets.previous1.getWidth())) {
+						if ((touch.y >= nextY) && (touch.y <= nextY + Assets.previous1.getHeight())) {
 							nextPressed = false;
 							roomIndex++;
 							if (roomIndex > 6) {
@@ -372,8 +371,8 @@ public class PeltaTixScreen extends Screen {
 						}
 					}
 					
-					if ((touch.top >= playX) && (touch.top <= playX + Assets.stop1.getWidth())) {
-						if ((touch.right >= playY) && (touch.right <= playY + Assets.stop1.getHeight())) {
+					if ((touch.x >= playX) && (touch.x <= playX + Assets.stop1.getWidth())) {
+						if ((touch.y >= playY) && (touch.y <= playY + Assets.stop1.getHeight())) {
 							stopPressed = false;
 							
 							stopPlayback();
@@ -384,9 +383,9 @@ public class PeltaTixScreen extends Screen {
 						}
 					}
 				}
-				if (touch.left == 0) {
-					if ((touch.top >= playX) && (touch.top <= playX + Assets.stop1.getWidth())) {
-						if ((touch.right >= playY) && (touch.right <= playY + Assets.stop1.getHeight())) {
+				if (touch.type == 0) {
+					if ((touch.x >= playX) && (touch.x <= playX + Assets.stop1.getWidth())) {
+						if ((touch.y >= playY) && (touch.y <= playY + Assets.stop1.getHeight())) {
 							stopPressed = true;
 						} else {
 							stopPressed = false;
@@ -395,25 +394,25 @@ public class PeltaTixScreen extends Screen {
 						stopPressed = false;
 					}
 					
-					if ((touch.top >= prevX) && (touch.top <= prevX + Assets.previous1.getWidth())) {
-						if ((touch.right >= prevY) && (touch.right <= prevY + Assets.previous1.getHeight())) {
+					if ((touch.x >= prevX) && (touch.x <= prevX + Assets.previous1.getWidth())) {
+						if ((touch.y >= prevY) && (touch.y <= prevY + Assets.previous1.getHeight())) {
 							prevPressed = true;
 						}
 					}
-					if ((touch.top >= nextX) && (touch.top <= nextX + Assets.previous1.getWidth())) {
-						if ((touch.right >= nextY) && (touch.right <= nextY + Assets.previous1.getHeight())) {
+					if ((touch.x >= nextX) && (touch.x <= nextX + Assets.previous1.getWidth())) {
+						if ((touch.y >= nextY) && (touch.y <= nextY + Assets.previous1.getHeight())) {
 							nextPressed = true;
 						}
 					}
 					
 					// The knob hit box uses strict bounds and matches the knob as drawn at sweepY
 					// - knobHeight / 2 + 5.
-					if (touch.top > knobX) {
-						if (touch.top < knobX + Assets.knob.getWidth()) {
-							if (touch.right > sweepY - (Assets.knob.getHeight() / 2) + 5) {
-								if (touch.right < ((sweepY - (Assets.knob.getHeight() / 2) + 5) + Assets.knob.getHeight())) {
+					if (touch.x > knobX) {
+						if (touch.x < knobX + Assets.knob.getWidth()) {
+							if (touch.y > sweepY - (Assets.knob.getHeight() / 2) + 5) {
+								if (touch.y < ((sweepY - (Assets.knob.getHeight() / 2) + 5) + Assets.knob.getHeight())) {
 									knobDragged = true;
-									knobX = touch.top - (Assets.knob.getWidth() / 2);
+									knobX = touch.x - (Assets.knob.getWidth() / 2);
 									// knobX is kept within [110 - knobWidth / 2, screenWidth - 200
 									// + knobWidth / 2].
 									if (knobX < 110 - (Assets.knob.getWidth() / 2)) {
@@ -432,9 +431,9 @@ public class PeltaTixScreen extends Screen {
 						}
 					}
 				}
-				if (touch.left == 2) {
-					if ((touch.top >= playX) && (touch.top <= playX + Assets.stop1.getWidth())) {
-						if ((touch.right >= playY) && (touch.right <= playY + Assets.stop1.getHeight())) {
+				if (touch.type == 2) {
+					if ((touch.x >= playX) && (touch.x <= playX + Assets.stop1.getWidth())) {
+						if ((touch.y >= playY) && (touch.y <= playY + Assets.stop1.getHeight())) {
 							stopPressed = true;
 						}
 						else {
@@ -445,12 +444,12 @@ public class PeltaTixScreen extends Screen {
 						stopPressed = false;
 					}
 					
-					if (touch.top > knobX) {
-						if (touch.top < knobX + Assets.knob.getWidth()) {
-							if (touch.right > sweepY - (Assets.knob.getHeight() / 2) + 5) {
-								if (touch.right < ((sweepY - (Assets.knob.getHeight() / 2) + 5) + Assets.knob.getHeight())) {
+					if (touch.x > knobX) {
+						if (touch.x < knobX + Assets.knob.getWidth()) {
+							if (touch.y > sweepY - (Assets.knob.getHeight() / 2) + 5) {
+								if (touch.y < ((sweepY - (Assets.knob.getHeight() / 2) + 5) + Assets.knob.getHeight())) {
 									knobDragged = true;
-									knobX = touch.top - (Assets.knob.getWidth() / 2);
+									knobX = touch.x - (Assets.knob.getWidth() / 2);
 									if (knobX < 110 - (Assets.knob.getWidth() / 2)) {
 										knobX = 110 - (Assets.knob.getWidth() / 2);
 									}

@@ -139,8 +139,8 @@ public class PeltaTixScreen2 extends Screen
      * x=100 and dX=50 accept 101..148.
      */
     private boolean isInside(TouchRegions.Bounds bounds, int x, int y, int dX, int dY) {
-        if ((bounds.top >  x) && (bounds.top < (x + dX) - 1)) {
-            if ((bounds.right > y) && (bounds.right < (y + dY) - 1)) {
+        if ((bounds.x >  x) && (bounds.x < (x + dX) - 1)) {
+            if ((bounds.y > y) && (bounds.y < (y + dY) - 1)) {
                 return true;
             }
         }
@@ -353,7 +353,7 @@ public class PeltaTixScreen2 extends Screen
             for (width = 0; width < nPosition; ++width) {
                 TouchRegions.Bounds bounds = touchRegions.get(width);
                 // Only regions of type 1 are hit-tested.
-                if (bounds.left == 1) {
+                if (bounds.type == 1) {
                     // Start is tested before menu, so touches in the overlap (y 551..573) open the
                     // start target. Its hit box is 250 px tall from y=550.
                     if (isInside(bounds, (this.nScreenWidth /2) - Assets.startButton.getWidth()/2, 550, Assets.startButton.getWidth(), 250)) {

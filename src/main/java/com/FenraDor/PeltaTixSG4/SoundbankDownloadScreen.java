@@ -61,7 +61,7 @@ public class SoundbankDownloadScreen extends Screen {
 	}
 	
 	private boolean isTouchInRect(TouchRegions.Bounds bounds,int rx, int ry, int rw, int rh) {
-		if ( bounds.top > rx && bounds.top < rx + rw - 1 && bounds.right > ry && bounds.right < ry + rh - 1)
+		if ( bounds.x > rx && bounds.x < rx + rw - 1 && bounds.y > ry && bounds.y < ry + rh - 1)
 		  return true;
 		else
 		  return false;
@@ -234,7 +234,7 @@ public class SoundbankDownloadScreen extends Screen {
 		  int len = regions.size();
 		  for(int i = 0; i < len; i++) {
 			TouchRegions.Bounds bounds = regions.get(i);
-			if (bounds.left == 1) {
+			if (bounds.type == 1) {
 				if (((BillingActivity)host).gameSession.isSoundOn()) {
 					if (isTouchInRect(bounds, screenWidth / 2 - Assets.watchVideoButton.getWidth() / 2, 820, Assets.watchVideoButton.getWidth(), 100)) {
 					  videoRequested = true;

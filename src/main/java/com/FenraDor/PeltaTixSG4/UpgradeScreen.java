@@ -37,9 +37,9 @@ public class UpgradeScreen extends Screen {
         int len = touchRegions.size();
         for(int i = 0; i < len; i++) {
             TouchRegions.Bounds bounds = touchRegions.get(i);
-            if(bounds.left == 1) {
-                int x = bounds.top;
-                int y = bounds.right;
+            if(bounds.type == 1) {
+                int x = bounds.x;
+                int y = bounds.y;
                 // Strict x range of the centred button. For example, a 300 px button on a 720 px
                 // screen accepts 210<x<510.
                 if (x > (this.screenWidth / 2 - Assets.playStoreButton.getWidth() / 2) && (x < (this.screenWidth / 2 - Assets.playStoreButton.getWidth() / 2) + Assets.playStoreButton.getWidth())) {
