@@ -49,12 +49,12 @@ public class BillingActivity extends Activity implements GameHost {
     public boolean loaded;
     public boolean downloadPending;
     /** The last update check reached the server. */
-    public boolean flagZ;
+    public boolean updateCheckSucceeded;
 
     // Permission triggers: each asks once.
-    public boolean flagQ = true, flagR = true, flagS = true, flagT = true, flagO = true, flagP = true;
-    // Granted: read, write, audio, internet, wake lock, network state.
-    public boolean flagV, flagU, flagW, flagX, flagY, flagZ2;
+    public boolean askAudio = true, askInternet = true, askWakeLock = true, askNetworkState = true, askWrite = true, askRead = true;
+    public boolean readGranted, writeGranted, audioGranted, internetGranted, wakeLockGranted, networkStateGranted;
+    // Granted, by request code: 0 read, 1 write, 2 audio, 3 internet, 4 wake lock, 5 network state.
     public boolean permission0Granted, permission1Granted, permission2Granted, permission3Granted, permission4Granted, permission5Granted;
 
     BillingHelper billingHelper;
@@ -123,27 +123,27 @@ public class BillingActivity extends Activity implements GameHost {
         switch (requestCode) {
             case 0:
                 permission0Granted = true;
-                flagV = true;
+                readGranted = true;
                 break;
             case 1:
                 permission1Granted = true;
-                flagU = true;
+                writeGranted = true;
                 break;
             case 2:
                 permission2Granted = true;
-                flagW = true;
+                audioGranted = true;
                 break;
             case 3:
                 permission3Granted = true;
-                flagX = true;
+                internetGranted = true;
                 break;
             case 4:
                 permission4Granted = true;
-                flagY = true;
+                wakeLockGranted = true;
                 break;
             case 5:
                 permission5Granted = true;
-                flagZ2 = true;
+                networkStateGranted = true;
                 break;
         }
     }

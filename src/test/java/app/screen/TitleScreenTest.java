@@ -52,7 +52,7 @@ public class TitleScreenTest extends AppTestBase {
         runUpdateCheck();
         Dialog check = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).findFirst().get();
         assertEquals("Checking For Updates", shadowOf(check).getTitle());
-        assertTrue(host.activity.flagZ);
+        assertTrue(host.activity.updateCheckSucceeded);
         assertTrue(host.activity.loaded);
         assertEquals("Soundbank 1 is available for download, click on the Download Soundbank button", ShadowToast.getTextOfLatestToast());
     }
@@ -61,18 +61,18 @@ public class TitleScreenTest extends AppTestBase {
     public void noNewerBankGivesNoButtonAndNoToast() {
         host.launch();
         runUpdateCheck();
-        assertTrue(host.activity.flagZ);
+        assertTrue(host.activity.updateCheckSucceeded);
         assertFalse(host.activity.loaded);
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
-    public void unreachableServerClearsFlagZ() throws Exception {
+    public void unreachableServerFailsTheUpdateCheck() throws Exception {
         AppHost.writeBank(banks, 1, "GhostBox10.mp3");
         host.server.stop();
         host.launch();
         runUpdateCheck();
-        assertFalse(host.activity.flagZ);
+        assertFalse(host.activity.updateCheckSucceeded);
         assertFalse(host.activity.loaded);
     }
 

@@ -232,86 +232,85 @@ public class PeltaTixScreen2 extends Screen
                 // trigger. An already-granted permission has its grant flags set here directly.
                 // Otherwise only the request is issued. The request code identifies the permission
                 // in the result callback.
-                if (((BillingActivity)this.host).flagQ) {
-                    ((BillingActivity)this.host).flagQ = false;
+                if (((BillingActivity)this.host).askAudio) {
+                    ((BillingActivity)this.host).askAudio = false;
                     if (ContextCompat.checkSelfPermission((BillingActivity)this.host, "android.permission.RECORD_AUDIO") != 0) {
                         ActivityCompat.requestPermissions((BillingActivity)this.host, new String[]{"android.permission.RECORD_AUDIO"}, 2);
                     } else {
                         ((BillingActivity) this.host).permission2Granted = true;
-                        ((BillingActivity) this.host).flagW = true;
+                        ((BillingActivity) this.host).audioGranted = true;
                     }
                 }
 
-                if (((BillingActivity)this.host).flagS) {
-                    ((BillingActivity) this.host).flagS = false;
+                if (((BillingActivity)this.host).askWakeLock) {
+                    ((BillingActivity) this.host).askWakeLock = false;
                     if (ContextCompat.checkSelfPermission((BillingActivity) this.host, "android.permission.WAKE_LOCK") != 0) {
                         ActivityCompat.requestPermissions((BillingActivity) this.host, new String[]{"android.permission.WAKE_LOCK"}, 4);
                     } else {
                         ((BillingActivity) this.host).permission4Granted = true;
-                        ((BillingActivity)this.host).flagY = true;
+                        ((BillingActivity)this.host).wakeLockGranted = true;
                     }
                 }
 
-                if (((BillingActivity) this.host).flagT) {
-                    ((BillingActivity) this.host).flagT = false;
+                if (((BillingActivity) this.host).askNetworkState) {
+                    ((BillingActivity) this.host).askNetworkState = false;
                     if (ContextCompat.checkSelfPermission((BillingActivity) this.host, "android.permission.ACCESS_NETWORK_STATE") != 0) {
                         ActivityCompat.requestPermissions((BillingActivity) this.host, new String[]{"android.permission.ACCESS_NETWORK_STATE"}, 5);
                     } else {
                         ((BillingActivity) this.host).permission5Granted = true;
-                        ((BillingActivity) this.host).flagZ2 = true;
+                        ((BillingActivity) this.host).networkStateGranted = true;
                     }
                 }
 
-                if (((BillingActivity) this.host).flagR) {
-                    ((BillingActivity) this.host).flagR = false;
+                if (((BillingActivity) this.host).askInternet) {
+                    ((BillingActivity) this.host).askInternet = false;
                     if (ContextCompat.checkSelfPermission((BillingActivity) this.host, "android.permission.INTERNET") != 0) {
                         ActivityCompat.requestPermissions((BillingActivity) this.host, new String[]{"android.permission.INTERNET"}, 3);
                     } else {
                         ((BillingActivity) this.host).permission3Granted = true;
-                        ((BillingActivity) this.host).flagX = true;
+                        ((BillingActivity) this.host).internetGranted = true;
                     }
                 }
 
-                // Storage write is asked only after audio is granted (flagW), and read only after
-                // write (flagU). This keeps one dialog at a time in that chain.
-                if (((BillingActivity)this.host).flagW) {
-                    if (((BillingActivity)this.host).flagO) {
-                        ((BillingActivity)this.host).flagO = false;
+                // Storage write is asked only after audio is granted, and read only after write.
+                // This keeps one dialog at a time in that chain.
+                if (((BillingActivity)this.host).audioGranted) {
+                    if (((BillingActivity)this.host).askWrite) {
+                        ((BillingActivity)this.host).askWrite = false;
                         // Above API 28, both storage permissions are treated as granted without
                         // asking.
                         if (Build.VERSION.SDK_INT > 28) {
                             ((BillingActivity)this.host).permission1Granted = true;
-                            ((BillingActivity)this.host).flagU = true;
+                            ((BillingActivity)this.host).writeGranted = true;
                         } else if (ContextCompat.checkSelfPermission(((BillingActivity)this.host), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             ActivityCompat.requestPermissions(((BillingActivity)this.host), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                         } else {
                             ((BillingActivity)this.host).permission1Granted = true;
-                            ((BillingActivity)this.host).flagU = true;
+                            ((BillingActivity)this.host).writeGranted = true;
                         }
                     }
 
-                    if (((BillingActivity)this.host).flagU) {
-                        if (((BillingActivity)this.host).flagP) {
-                            ((BillingActivity)this.host).flagP = false;
+                    if (((BillingActivity)this.host).writeGranted) {
+                        if (((BillingActivity)this.host).askRead) {
+                            ((BillingActivity)this.host).askRead = false;
                             if (Build.VERSION.SDK_INT > 28) {
                                 ((BillingActivity)this.host).permission0Granted = true;
-                                ((BillingActivity)this.host).flagV = true;
+                                ((BillingActivity)this.host).readGranted = true;
                             } else if (ContextCompat.checkSelfPermission((BillingActivity)this.host, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                                 ActivityCompat.requestPermissions((BillingActivity)this.host, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
                             } else {
                                 ((BillingActivity)this.host).permission0Granted = true;
-                                ((BillingActivity)this.host).flagV = true;
+                                ((BillingActivity)this.host).readGranted = true;
                             }
                         }
 
-                        boolean readGranted = ((BillingActivity)this.host).flagV;
                     }
                 }
             }
 
             // The gate covers audio, internet and both storage permissions only. Wake lock and
             // network state (codes 4 and 5) are not required.
-            if (((BillingActivity)this.host).flagW && ((BillingActivity)this.host).flagU && ((BillingActivity)this.host).flagV && ((BillingActivity)this.host).flagX && ((BillingActivity)this.host).permission2Granted && ((BillingActivity)this.host).permission0Granted && ((BillingActivity)this.host).permission3Granted && ((BillingActivity)this.host).permission1Granted) {
+            if (((BillingActivity)this.host).audioGranted && ((BillingActivity)this.host).writeGranted && ((BillingActivity)this.host).readGranted && ((BillingActivity)this.host).internetGranted && ((BillingActivity)this.host).permission2Granted && ((BillingActivity)this.host).permission0Granted && ((BillingActivity)this.host).permission3Granted && ((BillingActivity)this.host).permission1Granted) {
                 // shutdownGame() runs only on the first frame that passes the gate.
                 if (!permissionsReady) {
                     ((BillingActivity)this.host).shutdownGame();
@@ -425,8 +424,8 @@ public class PeltaTixScreen2 extends Screen
     public void checkForUpdates() {
         ((BillingActivity)this.host).gameSession.loadSoundList();
 
-        // flagZ is set before the fetch and cleared on any failure, including a non-numeric reply.
-        ((BillingActivity)this.host).flagZ = true;
+        // Set before the fetch and cleared on any failure, including a non-numeric reply.
+        ((BillingActivity)this.host).updateCheckSucceeded = true;
         try (BufferedReader dataInputStream = new BufferedReader(new InputStreamReader(new URL("http://www.phantomlabs.example/getlatestsoundbankforsg4.php").openStream()))) {
             String str = "";
 
@@ -445,7 +444,7 @@ public class PeltaTixScreen2 extends Screen
                 ((BillingActivity)this.host).loaded = true;
             }
         } catch (Exception ex) {
-            ((BillingActivity)this.host).flagZ = false;
+            ((BillingActivity)this.host).updateCheckSucceeded = false;
         }
 
         this.progressDialog.dismiss();
