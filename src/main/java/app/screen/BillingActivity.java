@@ -175,7 +175,7 @@ public class BillingActivity extends Activity implements GameHost {
 
     /** A subscriber sees no ads: the subscription is stored as the subscriber flag. */
     void applyAdVisibility() {
-        gameSession.setSoundOn(adHidden);
+        gameSession.setSubscribed(adHidden);
     }
 
     void logError(String message) {
@@ -198,7 +198,7 @@ public class BillingActivity extends Activity implements GameHost {
 
     /** Loads the ads for a non-subscriber. */
     void updateAdVisibility() {
-        if (!gameSession.isSoundOn()) {
+        if (!gameSession.isSubscribed()) {
             loadInterstitialAd();
             rewardedVideoAd.loadAd();
         }
@@ -253,7 +253,7 @@ public class BillingActivity extends Activity implements GameHost {
     /** The download screen's Download (a subscriber) or Watch Video (anyone else). */
     @Override
     public void exit() {
-        if (gameSession.isSoundOn()) {
+        if (gameSession.isSubscribed()) {
             adsRemoved = true;
         } else {
             runOnUiThread(new MusicStateTask(this));

@@ -55,7 +55,7 @@ public class AppHost {
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
         // the tests share one JVM: what an earlier app left in static fields goes
-        for (String field : new String[] {"soundOn", "mode", "lockState"}) {
+        for (String field : new String[] {"subscribed", "mode", "promptState"}) {
             ReflectionHelpers.setStaticField(SettingsStore.class, field, 0);
         }
         Assets.showUpgradeScreen = false;

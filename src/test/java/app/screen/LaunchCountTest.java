@@ -75,9 +75,9 @@ public class LaunchCountTest extends AppTestBase {
     public void savedSettingsAreReadBack() {
         AppHost.writeSettings("3**2**1**1**0**");
         launch("4**2**1**1**");
-        assertEquals(2, host.activity.gameSession.getLevel());
+        assertEquals(2, host.activity.gameSession.getSoundbankVersion());
         assertEquals(1, host.activity.gameSession.getMode());
-        assertFalse(host.activity.gameSession.isLocked());
+        assertFalse(host.activity.gameSession.isAdPromptEnabled());
     }
 
     @Test
@@ -86,6 +86,6 @@ public class LaunchCountTest extends AppTestBase {
         launch("1**0**0**0**0**");
         AppHost.writeSettings("7**3**x**1**1**");
         launch("1**0**0**0**0**");
-        assertEquals(0, host.activity.gameSession.getLevel());
+        assertEquals(0, host.activity.gameSession.getSoundbankVersion());
     }
 }

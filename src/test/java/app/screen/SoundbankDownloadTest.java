@@ -34,7 +34,7 @@ public class SoundbankDownloadTest extends AppTestBase {
     }
 
     private boolean installed() {
-        return host.activity.getScreen() instanceof PeltaTixScreen2 && host.activity.gameSession.getLevel() == 1;
+        return host.activity.getScreen() instanceof PeltaTixScreen2 && host.activity.gameSession.getSoundbankVersion() == 1;
     }
 
     @Test
@@ -58,7 +58,7 @@ public class SoundbankDownloadTest extends AppTestBase {
         host.tap(360, 870);
         assertTrue(host.runUntil(() -> host.activity.getScreen() instanceof PeltaTixScreen2 && ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d instanceof AlertDialog && "Soundbank download failed, please try again later".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))));
-        assertEquals(0, host.activity.gameSession.getLevel());
+        assertEquals(0, host.activity.gameSession.getSoundbankVersion());
         assertFalse(ShadowToast.showedToast("Soundbank download complete"));
     }
 
@@ -77,7 +77,7 @@ public class SoundbankDownloadTest extends AppTestBase {
         AppHost.writeBank(banks, 1, "GhostBox11.mp3");
         BillingHelper.owned.put(BillingActivity.MONTHLY_SKU, new PurchaseRecord(BillingActivity.MONTHLY_SKU, true, BillingActivity.DEVELOPER_PAYLOAD));
         openDownload();
-        assertTrue(host.activity.gameSession.isSoundOn());
+        assertTrue(host.activity.gameSession.isSubscribed());
         host.tap(360, 870);
         assertTrue(host.runUntil(this::installed));
         assertFalse(host.activity.exitConfirmed);

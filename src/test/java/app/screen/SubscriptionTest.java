@@ -76,7 +76,7 @@ public class SubscriptionTest extends AppTestBase {
         openSubscriptions();
         host.tap(180, 450);
         assertTrue(host.runUntil(() -> alerted("Error purchasing: ")));
-        assertFalse(host.activity.gameSession.isSoundOn());
+        assertFalse(host.activity.gameSession.isSubscribed());
         host.away();
         assertTrue(host.activity.getScreen() instanceof PeltaTixScreen2);
     }
@@ -96,7 +96,7 @@ public class SubscriptionTest extends AppTestBase {
         host.launch();
         assertTrue(host.runUntil(() -> BillingActivity.MONTHLY_SKU.equals(host.activity.statusText)));
         assertFalse(host.activity.adHidden);
-        assertFalse(host.activity.gameSession.isSoundOn());
+        assertFalse(host.activity.gameSession.isSubscribed());
 
         BillingHelper.owned.put(BillingActivity.MONTHLY_SKU, new PurchaseRecord(BillingActivity.MONTHLY_SKU, true, BillingActivity.DEVELOPER_PAYLOAD));
         host.activity.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
@@ -110,7 +110,7 @@ public class SubscriptionTest extends AppTestBase {
         openSubscriptions();
         host.tap(540, 450);
         assertTrue(host.runUntil(() -> alerted("Thank you for your Yearly Subscription!")));
-        assertTrue(host.activity.gameSession.isSoundOn());
+        assertTrue(host.activity.gameSession.isSubscribed());
         assertEquals(1, host.activity.gameSession.getMode());
         host.tap(360, 700);
         assertTrue(host.runUntil(() -> alerted("Thank you for your Monthly Subscription!")));

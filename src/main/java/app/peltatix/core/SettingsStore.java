@@ -20,9 +20,9 @@ import java.util.StringTokenizer;
 
 public class SettingsStore {
 
-    private static int soundOn;
+    private static int subscribed;
     private static int mode;
-    private static int lockState;
+    private static int promptState;
     public static String baseDir;
     public static String soundBankDir;
     public static String configFileName = "config.ini";
@@ -31,7 +31,7 @@ public class SettingsStore {
     private final File soundBankDirFile;
     private final File settingsDirFile;
     private int launchCount = 0;
-    private int level = 0;
+    private int soundbankVersion = 0;
     private GameHost host;
 
     public SettingsStore(GameHost host) {
@@ -69,8 +69,8 @@ public class SettingsStore {
         save();
     }
 
-    public void setLevel(int newLevel) {
-        level = newLevel;
+    public void setSoundbankVersion(int version) {
+        soundbankVersion = version;
         save();
     }
 
@@ -84,14 +84,14 @@ public class SettingsStore {
         }
     }
 
-    public void setSoundOn(boolean value) {
-        soundOn = value ? 1 : 0;
+    public void setSubscribed(boolean value) {
+        subscribed = value ? 1 : 0;
         save();
     }
 
     // settings are stored as values separated by "**"
     public String toSaveString() {
-        return "" + launchCount + "**" + level + "**" + mode + "**" + lockState + "**" + soundOn + "**";
+        return "" + launchCount + "**" + soundbankVersion + "**" + mode + "**" + promptState + "**" + subscribed + "**";
     }
 
     public void setMode(int newMode) {
@@ -99,8 +99,8 @@ public class SettingsStore {
         save();
     }
 
-    public void setLockState(int locked) {
-        lockState = locked;
+    public void setPromptState(int state) {
+        promptState = state;
         save();
     }
 
@@ -147,16 +147,16 @@ public class SettingsStore {
         save();
     }
 
-    public int getLevel() {
-        return level;
+    public int getSoundbankVersion() {
+        return soundbankVersion;
     }
 
     public int getMode() {
         return mode;
     }
 
-    public boolean isSoundOn() {
-        return soundOn == 1;
+    public boolean isSubscribed() {
+        return subscribed == 1;
     }
 
     public void save() {
@@ -175,8 +175,8 @@ public class SettingsStore {
         }
     }
 
-    public boolean isLocked() {
-        return lockState == 0;
+    public boolean isAdPromptEnabled() {
+        return promptState == 0;
     }
 
     public void load() {
@@ -202,31 +202,31 @@ public class SettingsStore {
                         launchCount = Integer.parseInt(st.nextElement().toString());
                     }
                     if (st.hasMoreElements()) {
-                        level = Integer.parseInt(st.nextElement().toString());
+                        soundbankVersion = Integer.parseInt(st.nextElement().toString());
                     }
                     if (st.hasMoreElements()) {
                         mode = Integer.parseInt(st.nextElement().toString());
                     }
                     if (st.hasMoreElements()) {
-                        lockState = Integer.parseInt(st.nextElement().toString());
+                        promptState = Integer.parseInt(st.nextElement().toString());
                     }
                     if (st.hasMoreElements()) {
-                        soundOn = Integer.parseInt(st.nextElement().toString());
+                        subscribed = Integer.parseInt(st.nextElement().toString());
                     }
 
                 } else {
                     launchCount = 0;
-                    level = 0;
-                    soundOn = 0;
+                    soundbankVersion = 0;
+                    subscribed = 0;
                     mode = 0;
-                    lockState = 0;
+                    promptState = 0;
                 }
             } catch (Exception e) {
                 launchCount = 0;
-                level = 0;
-                soundOn = 0;
+                soundbankVersion = 0;
+                subscribed = 0;
                 mode = 0;
-                lockState = 0;
+                promptState = 0;
             }
             // a launch count of -1 means the trial has been disabled
             if (launchCount != -1) {

@@ -96,7 +96,7 @@ public class MainMenuScreen extends Screen {
         TouchRegions.Bounds bounds = regions.get(i);
 		
 		if (bounds.type == 0) {
-          if (((BillingActivity)host).gameSession.isSoundOn()) {
+          if (((BillingActivity)host).gameSession.isSubscribed()) {
             if (isTouchInRect(bounds, screenWidth / 2 - Assets.monthlyPlanImage.getWidth()/2, 630, Assets.monthlyPlanImage.getWidth(), Assets.subscribeButton.getHeight() + 200)) {
               if (((BillingActivity)host).gameSession.getMode() == 0) {
             		  ((BillingActivity)host).purchaseYearly();
@@ -138,7 +138,7 @@ public class MainMenuScreen extends Screen {
 		  g.drawRectColor(20,220,screenWidth - 40,4,0xff000000);
 		  g.drawPixmap(Assets.subscriptionHeader, screenWidth/2 - Assets.subscriptionHeader.getWidth()/2, 250);
 
-		  if (((BillingActivity)host).gameSession.isSoundOn()) {
+		  if (((BillingActivity)host).gameSession.isSubscribed()) {
 			if (((BillingActivity)host).gameSession.getMode() == 0) {
 			  g.drawPixmap(Assets.monthlySubscriberTitle, screenWidth/2 - Assets.monthlySubscriberTitle.getWidth()/2, 350);
 			  g.drawPixmap(Assets.yearlyPlanImage, screenWidth/2 - Assets.yearlyPlanImage.getWidth()/2, 630);

@@ -321,7 +321,7 @@ public class PeltaTixScreen2 extends Screen
 
             // Shown at most once, after permissions are ready, and only for non-subscribers with
             // the prompt enabled.
-            if (permissionsReady && adPromptPending && !((BillingActivity)this.host).gameSession.isSoundOn() && ((BillingActivity)this.host).gameSession.isLocked()) {
+            if (permissionsReady && adPromptPending && !((BillingActivity)this.host).gameSession.isSubscribed() && ((BillingActivity)this.host).gameSession.isAdPromptEnabled()) {
                 adPromptPending = false;
                 new Handler(Looper.getMainLooper()).post(new AdPromptTask(this));
             }
@@ -440,7 +440,7 @@ public class PeltaTixScreen2 extends Screen
             }
 
             // Only a strictly newer version sets loaded. Nothing here clears it.
-            if (Integer.parseInt(str) > ((BillingActivity)this.host).gameSession.getLevel()) {
+            if (Integer.parseInt(str) > ((BillingActivity)this.host).gameSession.getSoundbankVersion()) {
                 ((BillingActivity)this.host).loaded = true;
             }
         } catch (Exception ex) {

@@ -24,7 +24,7 @@ class SoundbankDialogListener implements DialogInterface.OnClickListener {
           break;
         
         case DialogInterface.BUTTON_NEUTRAL:
-        	((BillingActivity)owner.screen.host).gameSession.setLockState(1);
+        	((BillingActivity)owner.screen.host).gameSession.setPromptState(1);
         	break;
       }
     }

@@ -82,7 +82,7 @@ public class SoundbankDownloadScreen extends Screen {
 
 	    g.drawRect( 20, 300, (screenWidth - 40), 440);
 
-	    if (((BillingActivity)host).gameSession.isSoundOn()) {
+	    if (((BillingActivity)host).gameSession.isSubscribed()) {
 	      g.drawText("You are a Paying Subscriber", 40, 340, greenTextPaint);
 	      g.drawText("This will use up your Data Allowance, unless", 40, 425, greenTextPaint);
 	      g.drawText("you are connected to the Internet via WIFI.", 40, 460, greenTextPaint);
@@ -102,7 +102,7 @@ public class SoundbankDownloadScreen extends Screen {
 	      g.drawText("Otherwise click back or Maybe Later.", 40, 715, greenTextPaint);
 	    }
 
-	    if (((BillingActivity)host).gameSession.isSoundOn()) {
+	    if (((BillingActivity)host).gameSession.isSubscribed()) {
 	      g.drawPixmap(Assets.downloadButton, (screenWidth / 2 - Assets.downloadButton.getWidth() / 2),820);
 	    } else {
 		  if (!videoRequested) {
@@ -235,7 +235,7 @@ public class SoundbankDownloadScreen extends Screen {
 		  for(int i = 0; i < len; i++) {
 			TouchRegions.Bounds bounds = regions.get(i);
 			if (bounds.type == 1) {
-				if (((BillingActivity)host).gameSession.isSoundOn()) {
+				if (((BillingActivity)host).gameSession.isSubscribed()) {
 					if (isTouchInRect(bounds, screenWidth / 2 - Assets.watchVideoButton.getWidth() / 2, 820, Assets.watchVideoButton.getWidth(), 100)) {
 					  videoRequested = true;
 					  host.exit();
@@ -271,12 +271,12 @@ public class SoundbankDownloadScreen extends Screen {
 	}
 
 	public void installNextSoundbank() {
-	  int newSoundBankId = ((BillingActivity)host).gameSession.getLevel() + 1;
+	  int newSoundBankId = ((BillingActivity)host).gameSession.getSoundbankVersion() + 1;
 	  boolean installed = downloadAndExtract("http://downloads.example/downloadsoundbank.php?soundbankid=" + newSoundBankId,"TempSoundBank.zip");
 	  ((BillingActivity)host).gameSession.loadSoundList();	
 	  ((BillingActivity)host).downloadPending = false;
 	  if (installed)
-	    ((BillingActivity)host).gameSession.setLevel(newSoundBankId);
+	    ((BillingActivity)host).gameSession.setSoundbankVersion(newSoundBankId);
 	  progressDialog.dismiss();
 	  if (installed)
         ((BillingActivity)host).runOnUiThread(new SoundbankToastTask(this));

@@ -15,6 +15,6 @@ class SoundbankToast implements Runnable {
     public void run(){
     	// The soundbank index is shown 1-based. Toast.makeText needs a thread with a Looper, so
     	// this must run on one.
-    	Toast.makeText((BillingActivity)this.screen.host, "Soundbank " + (((BillingActivity)this.screen.host).gameSession.getLevel() + 1) + " is available for download, click on the Download Soundbank button", Toast.LENGTH_LONG).show();
+    	Toast.makeText((BillingActivity)this.screen.host, "Soundbank " + (((BillingActivity)this.screen.host).gameSession.getSoundbankVersion() + 1) + " is available for download, click on the Download Soundbank button", Toast.LENGTH_LONG).show();
     }
 }
