@@ -67,10 +67,9 @@ public class AndroidGraphics implements Graphics {
         canvas.drawRect(x, y, x + width, y + height, paint);
     }
 
-    /** Draws the line (x, y)-(x2, y2) with the given paint. */
     @Override
-    public void drawRectPaint(int x, int y, int x2, int y2, Paint linePaint) {
-        canvas.drawLine(x, y, x2, y2, linePaint);
+    public void drawLine(int x1, int y1, int x2, int y2, Paint linePaint) {
+        canvas.drawLine(x1, y1, x2, y2, linePaint);
     }
 
     @Override
@@ -83,11 +82,10 @@ public class AndroidGraphics implements Graphics {
         canvas.drawText(text, x, y, textPaint);
     }
 
-    /** Draws the line (x, y)-(x2, y2). */
     @Override
-    public void drawRegion(int x, int y, int x2, int y2, int color) {
+    public void drawLine(int x1, int y1, int x2, int y2, int color) {
         paint.setColor(color);
-        canvas.drawLine(x, y, x2, y2, paint);
+        canvas.drawLine(x1, y1, x2, y2, paint);
     }
 
     @Override

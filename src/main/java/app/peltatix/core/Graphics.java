@@ -17,13 +17,13 @@ public interface Graphics {
 
     void drawRectColor(int x, int y, int width, int height, int color);
 
-    void drawRectPaint(int x, int y, int width, int height, Paint paint);
+    void drawLine(int x1, int y1, int x2, int y2, Paint paint);
 
-    void drawPixmap(Pixmap Pixmap, int x, int y);
+    void drawPixmap(Pixmap pixmap, int x, int y);
 
     void drawText(String text, int x, int y, Paint paint);
 
-    void drawRegion(int x, int y, int width, int height, int color);
+    void drawLine(int x1, int y1, int x2, int y2, int color);
 
     int getWidth();
 

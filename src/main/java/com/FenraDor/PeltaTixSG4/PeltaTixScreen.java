@@ -587,14 +587,14 @@ public class PeltaTixScreen extends Screen {
 		
 		// The meter bar is a vertical line at scrollX. It is drawn after the grid so it lies on
 		// top.
-		g.drawRegion(meterLeft + 2 + scrollX, meterTop + 4, meterLeft + 2 + scrollX, meterTop + meterHeight - 5, Color.GREEN);
+		g.drawLine(meterLeft + 2 + scrollX, meterTop + 4, meterLeft + 2 + scrollX, meterTop + meterHeight - 5, Color.GREEN);
 
 		try {
 		 if (points != null) {
     // Each group of four floats is one segment. An exception is printed and skips the remaining
     // segments.
     for (int i = 0; i < points.length / 4; i++) {
-        g.drawRectPaint(panelX + 3 + (int)points[i * 4 + 0],
+        g.drawLine(panelX + 3 + (int)points[i * 4 + 0],
                         panelY + 3 + (int)points[i * 4 + 1],
                         panelX + 3 + (int)points[i * 4 + 2],
                         panelY + 3 + (int)points[i * 4 + 3],
@@ -659,11 +659,11 @@ public class PeltaTixScreen extends Screen {
 			graphics.drawRect(meterLeft, meterTop, meterWidth, meterHeight);
 			
 			for (int i = 1; i < (meterWidth / 20); i++) {
-				graphics.drawRegion(meterLeft + (i * 20), meterTop + 2, meterLeft + (i * 20), meterTop + meterHeight - 2, Color.rgb(0, 80, 0));
+				graphics.drawLine(meterLeft + (i * 20), meterTop + 2, meterLeft + (i * 20), meterTop + meterHeight - 2, Color.rgb(0, 80, 0));
 			}
 			
 			for (int j = 1; j < 5; j++) {
-				graphics.drawRegion(meterLeft + 2, meterTop + (j * 20), meterLeft + meterWidth - 2, meterTop + (j * 20), Color.rgb(0, 80, 0));
+				graphics.drawLine(meterLeft + 2, meterTop + (j * 20), meterLeft + meterWidth - 2, meterTop + (j * 20), Color.rgb(0, 80, 0));
 			}
 	}
 

@@ -199,17 +199,17 @@ public class PeltaTixScreen2 extends Screen
         // Vertical grid lines every 20 px, skipping the frame edges. A 420 px width gives i=1..20,
         // with lines at +20..+400.
         for (i=1; i<this.nGraphWidth/20; i++) {
-            graphics.drawRegion(this.nGraphLeft + 20*i, this.nGraphTop+2, this.nGraphLeft + 20*i, this.nGraphTop + this.nGraphHeight - 2, Color.rgb(0,80,0));
+            graphics.drawLine(this.nGraphLeft + 20*i, this.nGraphTop+2, this.nGraphLeft + 20*i, this.nGraphTop + this.nGraphHeight - 2, Color.rgb(0,80,0));
         }
 
         // Four lines at 20, 40, 60 and 80 cut the 100 px height into five bands. The count assumes
         // nGraphHeight stays 100.
         for (i=1; i<5; i++) {
-            graphics.drawRegion(this.nGraphLeft + 2, this.nGraphTop + 20*i, this.nGraphLeft + this.nGraphWidth - 2, this.nGraphTop + 20*i, Color.rgb(0,80,0));
+            graphics.drawLine(this.nGraphLeft + 2, this.nGraphTop + 20*i, this.nGraphLeft + this.nGraphWidth - 2, this.nGraphTop + 20*i, Color.rgb(0,80,0));
         }
 
         // The moving sweep line
-        graphics.drawRegion(this.nGraphLeft + 2+this.sweepPosition, this.nGraphTop + 4, this.nGraphLeft + 2+this.sweepPosition, this.nGraphTop + this.nGraphHeight - 5, Color.GREEN);
+        graphics.drawLine(this.nGraphLeft + 2+this.sweepPosition, this.nGraphTop + 4, this.nGraphLeft + 2+this.sweepPosition, this.nGraphTop + this.nGraphHeight - 5, Color.GREEN);
 
     }
 
