@@ -35,7 +35,7 @@ public class BillingActivity extends Activity implements GameHost {
     /** onCreate's saved state: not null when the activity is re-created. */
     public static Bundle savedState;
     /** Set once a download may start: a subscriber's Download, or a watched video's reward. */
-    public static boolean adsRemoved;
+    public static boolean downloadUnlocked;
 
     GameView gameView;
     Bitmap frameBuffer;
@@ -46,7 +46,7 @@ public class BillingActivity extends Activity implements GameHost {
     Screen currentScreen;
 
     /** A newer soundbank is on the server. */
-    public boolean loaded;
+    public boolean newSoundbankAvailable;
     public boolean downloadPending;
     /** The last update check reached the server. */
     public boolean updateCheckSucceeded;
@@ -66,7 +66,7 @@ public class BillingActivity extends Activity implements GameHost {
 
     InterstitialAd interstitialAd;
     RewardedVideoAd rewardedVideoAd;
-    boolean exitConfirmed;
+    boolean rewardedVideoShown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class BillingActivity extends Activity implements GameHost {
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewarded() {
-                adsRemoved = true;
+                downloadUnlocked = true;
             }
         });
         billingHelper = new BillingHelper(this);
@@ -149,7 +149,7 @@ public class BillingActivity extends Activity implements GameHost {
     }
 
     /** Runs once the permissions are ready: the folders, the settings, the sounds, then billing. */
-    public void shutdownGame() {
+    public void startSession() {
         gameSession.createDirectories();
         gameSession.load();
         gameSession.loadSoundList();
@@ -197,7 +197,7 @@ public class BillingActivity extends Activity implements GameHost {
     }
 
     /** Loads the ads for a non-subscriber. */
-    void updateAdVisibility() {
+    void loadAds() {
         if (!gameSession.isSubscribed()) {
             loadInterstitialAd();
             rewardedVideoAd.loadAd();
@@ -205,7 +205,7 @@ public class BillingActivity extends Activity implements GameHost {
     }
 
     /** A rewarded video is loaded. */
-    public boolean isScreenReady() {
+    public boolean isRewardedVideoLoaded() {
         return rewardedVideoAd.isLoaded();
     }
 
@@ -252,9 +252,9 @@ public class BillingActivity extends Activity implements GameHost {
 
     /** The download screen's Download (a subscriber) or Watch Video (anyone else). */
     @Override
-    public void exit() {
+    public void unlockDownload() {
         if (gameSession.isSubscribed()) {
-            adsRemoved = true;
+            downloadUnlocked = true;
         } else {
             runOnUiThread(new MusicStateTask(this));
         }

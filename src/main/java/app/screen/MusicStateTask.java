@@ -7,7 +7,7 @@ MusicStateTask(BillingActivity p_owner) { owner = p_owner; }
 @Override
 public void run() {
     if (owner.rewardedVideoAd.isLoaded()) {
-        owner.exitConfirmed = true;
+        owner.rewardedVideoShown = true;
         owner.rewardedVideoAd.show();
     }
 }

@@ -6,6 +6,6 @@ StartupTask(BillingActivity p_owner) { owner = p_owner;}
 
 @Override
 public void run() {
-    owner.updateAdVisibility();
+    owner.loadAds();
 }
 }

@@ -60,7 +60,7 @@ public class AppHost {
         }
         Assets.showUpgradeScreen = false;
         Assets.soundFiles = null;
-        BillingActivity.adsRemoved = false;
+        BillingActivity.downloadUnlocked = false;
         BillingHelper.owned.clear();
         BillingHelper.paying = false;
     }

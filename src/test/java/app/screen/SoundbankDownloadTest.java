@@ -27,7 +27,7 @@ public class SoundbankDownloadTest extends AppTestBase {
     /** Launches, waits for the Download Soundbank button and taps it. */
     private void openDownload() {
         host.launch();
-        assertTrue(host.runUntil(() -> host.activity.loaded && host.activity.setupComplete));
+        assertTrue(host.runUntil(() -> host.activity.newSoundbankAvailable && host.activity.setupComplete));
         host.run(100);
         host.tap(360, 850);
         assertTrue(host.runUntil(() -> host.activity.getScreen() instanceof SoundbankDownloadScreen));
@@ -43,7 +43,7 @@ public class SoundbankDownloadTest extends AppTestBase {
         openDownload();
         host.tap(360, 870);
         assertTrue(host.runUntil(this::installed));
-        assertTrue(host.activity.exitConfirmed);
+        assertTrue(host.activity.rewardedVideoShown);
         assertEquals(Arrays.asList("GhostBox11.mp3", "GhostBox12.mp3"), Arrays.asList(new File(SettingsStore.soundBankDir).list()).stream().sorted().toList());
         // the title that follows scans the sounds again
         assertTrue(host.runUntil(() -> Assets.soundFiles.size() == 5));
@@ -80,7 +80,7 @@ public class SoundbankDownloadTest extends AppTestBase {
         assertTrue(host.activity.gameSession.isSubscribed());
         host.tap(360, 870);
         assertTrue(host.runUntil(this::installed));
-        assertFalse(host.activity.exitConfirmed);
+        assertFalse(host.activity.rewardedVideoShown);
     }
 
     @Test
@@ -90,7 +90,7 @@ public class SoundbankDownloadTest extends AppTestBase {
         host.activity.rewardedVideoAd = new RewardedVideoAd(host.activity);
         host.tap(360, 870);
         host.run(300);
-        assertFalse(BillingActivity.adsRemoved);
+        assertFalse(BillingActivity.downloadUnlocked);
         assertTrue(host.activity.getScreen() instanceof SoundbankDownloadScreen);
         host.tap(360, 1000);
         assertTrue(host.runUntil(() -> host.activity.getScreen() instanceof PeltaTixScreen2));

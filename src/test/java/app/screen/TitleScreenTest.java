@@ -53,7 +53,7 @@ public class TitleScreenTest extends AppTestBase {
         Dialog check = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).findFirst().get();
         assertEquals("Checking For Updates", shadowOf(check).getTitle());
         assertTrue(host.activity.updateCheckSucceeded);
-        assertTrue(host.activity.loaded);
+        assertTrue(host.activity.newSoundbankAvailable);
         assertEquals("Soundbank 1 is available for download, click on the Download Soundbank button", ShadowToast.getTextOfLatestToast());
     }
 
@@ -62,7 +62,7 @@ public class TitleScreenTest extends AppTestBase {
         host.launch();
         runUpdateCheck();
         assertTrue(host.activity.updateCheckSucceeded);
-        assertFalse(host.activity.loaded);
+        assertFalse(host.activity.newSoundbankAvailable);
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
@@ -73,7 +73,7 @@ public class TitleScreenTest extends AppTestBase {
         host.launch();
         runUpdateCheck();
         assertFalse(host.activity.updateCheckSucceeded);
-        assertFalse(host.activity.loaded);
+        assertFalse(host.activity.newSoundbankAvailable);
     }
 
     @Test

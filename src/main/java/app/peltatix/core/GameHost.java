@@ -10,7 +10,7 @@ public interface GameHost {
 
     Graphics getGraphics();
 
-    void exit();
+    void unlockDownload();
 
     SoundLoader getAudio();
 }

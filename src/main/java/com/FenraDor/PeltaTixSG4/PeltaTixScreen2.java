@@ -165,7 +165,7 @@ public class PeltaTixScreen2 extends Screen
 
         // The download button only appears once checkForUpdates has found a newer soundbank.
         // render() tests the same flag before hit-testing it.
-        if (((BillingActivity)this.host).loaded)
+        if (((BillingActivity)this.host).newSoundbankAvailable)
         {
             graphics.drawPixmap(Assets.downloadButton, nScreenWidth /2 - Assets.downloadButton.getWidth()/2, 800);
         }
@@ -311,9 +311,9 @@ public class PeltaTixScreen2 extends Screen
             // The gate covers audio, internet and both storage permissions only. Wake lock and
             // network state (codes 4 and 5) are not required.
             if (((BillingActivity)this.host).audioGranted && ((BillingActivity)this.host).writeGranted && ((BillingActivity)this.host).readGranted && ((BillingActivity)this.host).internetGranted && ((BillingActivity)this.host).permission2Granted && ((BillingActivity)this.host).permission0Granted && ((BillingActivity)this.host).permission3Granted && ((BillingActivity)this.host).permission1Granted) {
-                // shutdownGame() runs only on the first frame that passes the gate.
+                // startSession() runs only on the first frame that passes the gate.
                 if (!permissionsReady) {
-                    ((BillingActivity)this.host).shutdownGame();
+                    ((BillingActivity)this.host).startSession();
                 }
 
                 permissionsReady = true;
@@ -373,7 +373,7 @@ public class PeltaTixScreen2 extends Screen
                         return;
                     }
 
-                    if (((BillingActivity)this.host).loaded && isInside(bounds, (this.nScreenWidth /2) - Assets.downloadButton.getWidth()/2, 800, Assets.downloadButton.getWidth(), 100))
+                    if (((BillingActivity)this.host).newSoundbankAvailable && isInside(bounds, (this.nScreenWidth /2) - Assets.downloadButton.getWidth()/2, 800, Assets.downloadButton.getWidth(), 100))
                     {
                         this.host.setScreen(new SoundbankDownloadScreen(this.host), false);
                         return;
@@ -439,9 +439,9 @@ public class PeltaTixScreen2 extends Screen
                 str = str + readLine;
             }
 
-            // Only a strictly newer version sets loaded. Nothing here clears it.
+            // Only a strictly newer version sets newSoundbankAvailable. Nothing here clears it.
             if (Integer.parseInt(str) > ((BillingActivity)this.host).gameSession.getSoundbankVersion()) {
-                ((BillingActivity)this.host).loaded = true;
+                ((BillingActivity)this.host).newSoundbankAvailable = true;
             }
         } catch (Exception ex) {
             ((BillingActivity)this.host).updateCheckSucceeded = false;
@@ -449,7 +449,7 @@ public class PeltaTixScreen2 extends Screen
 
         this.progressDialog.dismiss();
 
-        if (((BillingActivity)this.host).loaded)
+        if (((BillingActivity)this.host).newSoundbankAvailable)
         {
             ((BillingActivity)this.host).runOnUiThread(new SoundbankToast(this));
         }

@@ -106,7 +106,7 @@ public class SoundbankDownloadScreen extends Screen {
 	      g.drawPixmap(Assets.downloadButton, (screenWidth / 2 - Assets.downloadButton.getWidth() / 2),820);
 	    } else {
 		  if (!videoRequested) {
-		    if (((BillingActivity)host).isScreenReady()) {
+		    if (((BillingActivity)host).isRewardedVideoLoaded()) {
 			  g.drawPixmap(Assets.watchVideoButton, screenWidth / 2 - Assets.watchVideoButton.getWidth() / 2, 820);
 		    } else {
 		      g.drawText("Video Ad not loaded, please try again later", screenWidth / 2 , 840, whiteTextPaint);
@@ -225,7 +225,7 @@ public class SoundbankDownloadScreen extends Screen {
 	public void render(float deltaTime) {
 		try {
 		  BillingActivity activity = (BillingActivity)host;
-		  if (BillingActivity.adsRemoved && !started) {
+		  if (BillingActivity.downloadUnlocked && !started) {
 			started = true;
 			
 			((BillingActivity)host).runOnUiThread(new UpdateCheckTask(this));
@@ -238,14 +238,14 @@ public class SoundbankDownloadScreen extends Screen {
 				if (((BillingActivity)host).gameSession.isSubscribed()) {
 					if (isTouchInRect(bounds, screenWidth / 2 - Assets.watchVideoButton.getWidth() / 2, 820, Assets.watchVideoButton.getWidth(), 100)) {
 					  videoRequested = true;
-					  host.exit();
+					  host.unlockDownload();
 					  return;
 					}
 				} else {
-					if (!videoRequested && ((BillingActivity)host).isScreenReady()) {
+					if (!videoRequested && ((BillingActivity)host).isRewardedVideoLoaded()) {
 					  if (isTouchInRect(bounds, screenWidth / 2 - Assets.watchVideoButton.getWidth() / 2, 820, Assets.watchVideoButton.getWidth(), 100)) {
 					    videoRequested = true;
-						host.exit();
+						host.unlockDownload();
 					    return;
 					  }
 					}
