@@ -31,8 +31,7 @@ public class AndroidSoundLoader implements SoundLoader {
         try {
 
             AssetFileDescriptor assetDescriptor = assets.openFd(filename);
-            SoundPlayer sound = new AndroidSoundPlayer(assetDescriptor, priority);
-            return sound;
+            return new AndroidSoundPlayer(assetDescriptor, priority);
         } catch (IOException e) {
             // not an asset, try the sound bank folder instead
             final String bankName = SettingsStore.soundBankDir + File.separator+ filename;

@@ -16,8 +16,7 @@ public class ObjectPool<T> {
     }
 
     public T obtain() {
-        T result = freeItems.size() == 0 ? factory.create() : freeItems.remove(freeItems.size() - 1);
-        return result;
+        return freeItems.size() == 0 ? factory.create() : freeItems.remove(freeItems.size() - 1);
     }
 
     public void release(T item) {

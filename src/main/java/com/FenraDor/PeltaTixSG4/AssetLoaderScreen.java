@@ -82,9 +82,8 @@ public class AssetLoaderScreen extends Screen {
         Assets.startButton = g.newPixmap("startbutton.png", PixelFormat.RGB565);
         Assets.headerBar = g.newPixmap("headerbar.png", PixelFormat.RGB565);
         
-        // The host must be a BillingActivity or this cast throws. A non-null savedState leads to
-        // SoundbankDownloadScreen, otherwise to PeltaTixScreen2.
-        if (((BillingActivity) this.game).savedState != null)
+        // A non-null savedState leads to SoundbankDownloadScreen, otherwise to PeltaTixScreen2.
+        if (BillingActivity.savedState != null)
         	this.game.setScreen(new SoundbankDownloadScreen(this.game), false);
         else
         	this.game.setScreen(new PeltaTixScreen2(this.game), false);

@@ -123,7 +123,7 @@ public class MainMenuScreen extends Screen {
 	
 	@Override
 	public void resume() {
-		host.setScreen(new PeltaTixScreen2((GameHost)host,false),false);
+		host.setScreen(new PeltaTixScreen2(host,false),false);
 	}
 	
 	@Override

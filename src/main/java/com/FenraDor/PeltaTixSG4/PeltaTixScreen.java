@@ -125,7 +125,7 @@ public class PeltaTixScreen extends Screen {
 	    for(int i=0;i< 10;i++){
 	        byte[] buffer = new byte[256];
 	        for (int i2 = 0; i2 < buffer.length; i2++) {
-	            buffer[i2] = (byte) rng.nextInt(16 / 1);
+	            buffer[i2] = (byte) rng.nextInt(16);
 	        }
 	
 	        soundBanks.add(buffer.clone());
@@ -227,8 +227,7 @@ public class PeltaTixScreen extends Screen {
 		if (player == null) {
 			if (loading == false) {
 				loading = true;
-	 			Thread loadThread = new TrackLoader(this);
-	 			loadThread.start();
+	 			new TrackLoader(this).start();
 			}
 		}
 		else {
@@ -280,7 +279,7 @@ public class PeltaTixScreen extends Screen {
 		
 		// sweepValue is sweepPercent / 1000, held to 0..0.09. For example, 51 gives 0.051 and 100
 		// gives 0.09.
-		sweepValue = ((double)sweepPercent / (double)1000);
+		sweepValue = sweepPercent / 1000.0;
 		if (sweepValue > 0.09) {
 			sweepValue = 0.09;
 		}
@@ -332,7 +331,7 @@ public class PeltaTixScreen extends Screen {
 			}
 		} else {
 			 // no live audio: cycle through the pre-generated noise buffers
-			 waveData = (byte[])soundBanks.get(bankIndex).clone();
+			 waveData = soundBanks.get(bankIndex).clone();
 			 // The banks are used round-robin, wrapping after the last.
 			 bankIndex++;
 			 if (bankIndex > (soundBanks.size() - 1)) {

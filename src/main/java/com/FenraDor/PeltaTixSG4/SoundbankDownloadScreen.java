@@ -69,7 +69,7 @@ public class SoundbankDownloadScreen extends Screen {
 	
 	@Override
 	public void resume() {
-		host.setScreen(new PeltaTixScreen2((GameHost)host,false),false);
+		host.setScreen(new PeltaTixScreen2(host,false),false);
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class SoundbankDownloadScreen extends Screen {
 					}
 				}
 				if (isTouchInRect(bounds, screenWidth / 2 - Assets.maybeLaterButton.getWidth() / 2, 950, Assets.maybeLaterButton.getWidth(), 100)) {
-				  host.setScreen(new PeltaTixScreen2((GameHost)host,false),false);
+				  host.setScreen(new PeltaTixScreen2(host,false),false);
 				}
 			}
 		  }		
@@ -282,7 +282,7 @@ public class SoundbankDownloadScreen extends Screen {
         ((BillingActivity)host).runOnUiThread(new SoundbankToastTask(this));
 	  else
 	    ((BillingActivity)host).showAlert("Soundbank download failed, please try again later");
-  	  host.setScreen(new PeltaTixScreen2((GameHost)host,false),false);
+  	  host.setScreen(new PeltaTixScreen2(host,false),false);
   	  downloadDone = installed;
 	}
 	
