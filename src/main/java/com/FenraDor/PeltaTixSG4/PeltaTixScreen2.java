@@ -32,8 +32,8 @@ public class PeltaTixScreen2 extends Screen
     private int sweepPosition = 0;
     private int sweepDirection = 0;
     /**
-     * Set once StartupTask has been posted. The two-argument constructor with flag false presets
-     * it, so that instance never posts StartupTask.
+     * Set once ReloadTask has been posted. The two-argument constructor with runStartup false
+     * presets it, so that instance never posts ReloadTask.
      */
     private boolean startupHandled = false;
     private boolean updateCheckDone = false;
@@ -95,10 +95,10 @@ public class PeltaTixScreen2 extends Screen
     }
 
     /**
-     * Same as the other constructor except the graph top is 350 instead of 300, and flag false
-     * suppresses the startup task.
+     * Same as the other constructor except the graph top is 350 instead of 300, and runStartup
+     * false suppresses the startup task.
      */
-    public PeltaTixScreen2(GameHost game, boolean flag) {
+    public PeltaTixScreen2(GameHost game, boolean runStartup) {
         super(game);
         this.host = game;
 
@@ -128,7 +128,7 @@ public class PeltaTixScreen2 extends Screen
         nGraphWidth = nScreenWidth - 300;
         nGraphHeight = 100;
 
-        if (!flag) {
+        if (!runStartup) {
             startupHandled = true;
         }
 
@@ -153,7 +153,7 @@ public class PeltaTixScreen2 extends Screen
     }
 
     @Override
-    public void update(float f) {
+    public void update(float deltaTime) {
         Graphics graphics = this.host.getGraphics();
         graphics.clear(Color.BLACK);
 
@@ -186,8 +186,8 @@ public class PeltaTixScreen2 extends Screen
         try {
             // Throttles the frame loop by 2 ms per update.
             Thread.sleep(2);
-        } catch (InterruptedException interruptedexception) {
-            interruptedexception.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 
@@ -218,9 +218,9 @@ public class PeltaTixScreen2 extends Screen
     }
 
     @Override
-    public void render(float f) {
+    public void render(float deltaTime) {
         try {
-            // StartupTask is posted to the UI thread exactly once, on the first frame after
+            // ReloadTask is posted to the UI thread exactly once, on the first frame after
             // permissions become ready.
             if (permissionsReady && !startupHandled) {
                 startupHandled = true;
@@ -327,14 +327,12 @@ public class PeltaTixScreen2 extends Screen
             }
 
             // Move the sweep line back and forth across the graph
-            int width;
             // Bounces 6 px per frame between 0 and width-4. With the 2 px offset, the line stays
             // inside the frame. A 420 px graph turns at 416.
             if (this.sweepDirection == 0) {
                 this.sweepPosition += 6;
-                width = this.nGraphWidth;
-                if (this.sweepPosition > width-4) {
-                    this.sweepPosition = width-4;
+                if (this.sweepPosition > this.nGraphWidth-4) {
+                    this.sweepPosition = this.nGraphWidth-4;
                     this.sweepDirection = 1;
                 }
             } else {
@@ -346,11 +344,10 @@ public class PeltaTixScreen2 extends Screen
             }
 
             List<TouchRegions.Bounds> touchRegions = this.host.getInput().getRegions();
-            int nPosition = touchRegions.size();
+            int count = touchRegions.size();
 
-            // width is reused as the loop index.
-            for (width = 0; width < nPosition; ++width) {
-                TouchRegions.Bounds bounds = touchRegions.get(width);
+            for (int i = 0; i < count; ++i) {
+                TouchRegions.Bounds bounds = touchRegions.get(i);
                 // Only regions of type 1 are hit-tested.
                 if (bounds.type == 1) {
                     // Start is tested before menu, so touches in the overlap (y 551..573) open the
@@ -393,12 +390,12 @@ public class PeltaTixScreen2 extends Screen
 
                     if (isInside(bounds, (this.nScreenWidth /2) + 150, 1060, 77, 77)) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/PhantomLabs"));
-                        ((BillingActivity)this.host).startActivity((intent));
+                        ((BillingActivity)this.host).startActivity(intent);
                     }
 
                     if (isInside(bounds, (this.nScreenWidth /2) + 25, 1060, 77, 77)) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.phantomlabs.example"));
-                        ((BillingActivity)this.host).startActivity((intent));
+                        ((BillingActivity)this.host).startActivity(intent);
                     }
                 }
             }

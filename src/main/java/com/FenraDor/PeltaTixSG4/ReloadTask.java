@@ -3,8 +3,8 @@ package com.FenraDor.PeltaTixSG4;
 class ReloadTask implements Runnable {
     final PeltaTixScreen2 screen;
 
-    ReloadTask(PeltaTixScreen2 reloadtask){
-        screen = reloadtask;
+    ReloadTask(PeltaTixScreen2 screen){
+        this.screen = screen;
     }
     
     @Override

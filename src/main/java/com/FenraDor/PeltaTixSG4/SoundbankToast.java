@@ -7,8 +7,8 @@ import app.screen.BillingActivity;
 class SoundbankToast implements Runnable {
     final PeltaTixScreen2 screen;
     
-    SoundbankToast(PeltaTixScreen2 squishy){
-        screen = squishy;
+    SoundbankToast(PeltaTixScreen2 screen){
+        this.screen = screen;
     }
     
     @Override
