@@ -128,7 +128,7 @@ public class PeltaTixScreen extends Screen {
 	            buffer[i2] = (byte) rng.nextInt(16);
 	        }
 	
-	        soundBanks.add(buffer.clone());
+	        noiseBuffers.add(buffer.clone());
 	  }
 
 		
@@ -162,7 +162,7 @@ public class PeltaTixScreen extends Screen {
 	
 	int roomIndex = 0;
 	
-	private ArrayList<byte[]> soundBanks = new ArrayList<byte[]>();
+	private ArrayList<byte[]> noiseBuffers = new ArrayList<byte[]>();
 	private int bankIndex = 0;
 	
 	float phase = 0;
@@ -331,10 +331,10 @@ public class PeltaTixScreen extends Screen {
 			}
 		} else {
 			 // no live audio: cycle through the pre-generated noise buffers
-			 waveData = soundBanks.get(bankIndex).clone();
+			 waveData = noiseBuffers.get(bankIndex).clone();
 			 // The banks are used round-robin, wrapping after the last.
 			 bankIndex++;
-			 if (bankIndex > (soundBanks.size() - 1)) {
+			 if (bankIndex > (noiseBuffers.size() - 1)) {
 				 bankIndex = 0;
 			 }
 			 if (points == null || points.length < (waveData.length * 4))

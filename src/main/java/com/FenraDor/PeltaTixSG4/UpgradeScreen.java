@@ -100,11 +100,11 @@ public class UpgradeScreen extends Screen {
     }
 
     /**
-     * monthly true selects the first listing URL, false the second.
+     * playStore true opens the Play Store listing, false the Amazon one.
      */
-    public void openStoreListing(boolean monthly) {
+    public void openStoreListing(boolean playStore) {
         try {
-            ((BillingActivity)this.host).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(monthly ? "https://play.google.com/store/apps/details?id=com.FenraDor.PeltaTixSG4" : "https://www.amazon.com/gp/mas/dl/android?p=com.FenraDor.PeltaTixSG4")));
+            ((BillingActivity)this.host).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playStore ? "https://play.google.com/store/apps/details?id=com.FenraDor.PeltaTixSG4" : "https://www.amazon.com/gp/mas/dl/android?p=com.FenraDor.PeltaTixSG4")));
         }
         catch (ActivityNotFoundException e) {
 
